@@ -1,0 +1,83 @@
+package com.norrora;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.norrora.db.AlarmInfoDb;
+import com.norrora.db.DbPreferenceStore;
+import com.norrora.db.SyncStatusDb;
+import com.norrora.db.XDBAlarmInfo;
+import com.norrora.interfaces.XDMInterface;
+import com.norrora.noti.XNOTIAdapter;
+import com.norrora.ui.NotiIndicator;
+import com.sec.android.norrora.log.Logger;
+
+import unnamed.AgentStatus;
+
+/**
+ * Acts only on the notification-close action. Any other action, or a null context, intent or
+ * action, is logged or ignored.
+ */
+public class XDMAlarmReceiver extends BroadcastReceiver implements XDMInterface {
+    public XDMAlarmReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (context == null) {
+            Logger.log.error("context is null");
+            return;
+        } else if (intent == null) {
+            Logger.log.error("intent is null");
+            return;
+        }
+
+        final String intentAction = intent.getAction();
+        if (TextUtils.isEmpty(intentAction)) {
+            Logger.log.error("intent.getAction() is null!!");
+            return;
+        }
+
+        if ("android.intent.action.NOTICLOSE".equals(intentAction)) {
+            Logger.log.info("XCOMMON_INTENT_NOTICLOSE_ACTION");
+
+            XDBAlarmInfo tXDBAlarmInfo = AlarmInfoDb.getAlarmInfo();
+            if (tXDBAlarmInfo != null) {
+                // The indicator is cleared only when it is in state 6. Any other state is left
+                // unchanged and logged.
+                if (6 == XDMService.getIndicatorState()) {
+                    NotiIndicator.setIndicator(0);
+                } else {
+                    Logger.log.error("Not XUI_INDICATOR_NETWORK_WARNING");
+                }
+                // The zeroed times are saved before the idle check. This way the stored alarm is
+                // cleared even when the session is not reset.
+                tXDBAlarmInfo.nPostPoneTime = 0L;
+                tXDBAlarmInfo.tCurrentTime = 0L;
+                tXDBAlarmInfo.tEndTime = 0L;
+                AlarmInfoDb.setAlarmInfo(tXDBAlarmInfo);
+
+                // Only reset when no session is active and the agent is idle
+                if (SyncStatusDb.getSessionState() == 0 && AgentStatus.getStatus() == 0) {
+                    resetAlarm();
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets the session state to 0, clears the stored preference value, and clears the shown
+     * notification and the queued ones.
+     */
+    public void resetAlarm() {
+        Logger.log.info("");
+
+        SyncStatusDb.setSessionState(0);
+        DbPreferenceStore.setValue("");
+
+        XNOTIAdapter.clearNotification();
+        XNOTIAdapter.clearNotificationQueue();
+    }
+}
