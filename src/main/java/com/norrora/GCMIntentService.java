@@ -10,6 +10,7 @@ import com.norrora.interfaces.XSPDInterface;
 import com.norrora.push.XPushProcess;
 import com.sec.android.fota.common.Utils;
 import com.sec.android.norrora.log.FileLog;
+import com.sec.android.policydmagent.registration.push.GCM;
 
 import java.nio.charset.Charset;
 
@@ -36,6 +37,7 @@ public class GCMIntentService extends GCMBaseIntentService implements XSPDInterf
             FileLog.DEBUG.I("GCM error:"+error);
             // On failure, the registration ID is sent empty and the error carries the reason.
             XPushProcess.getPush().sendGCMResult("", error);
+            GCM.getGCM().sendResult("", error);
         }
     }
 
@@ -113,6 +115,8 @@ public class GCMIntentService extends GCMBaseIntentService implements XSPDInterf
         {
             // On success, the registration ID is sent and the error string is empty.
             XPushProcess.getPush().sendGCMResult(regId, "");
+            // the device registration's push step (policydmagent) waits for the same id
+            GCM.getGCM().sendResult(regId, "");
         }
         
     }

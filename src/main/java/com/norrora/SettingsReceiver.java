@@ -35,6 +35,6 @@ public class SettingsReceiver extends BroadcastReceiver
 
 		// Any non-empty action shows the success toast; the action itself is only logged, never
 		// compared.
-		Toast.makeText(context, R.string.STR_UPDATE_SUCCESS, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, R.string.WSS_STR_UPDATE_SUCCESS, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -5,16 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.norrora.db.AlarmInfoDb;
-import com.norrora.db.DbPreferenceStore;
-import com.norrora.db.SyncStatusDb;
+import com.norrora.agent.XDMAgent;
+import com.norrora.db.XDBAlarmAdp;
 import com.norrora.db.XDBAlarmInfo;
+import com.norrora.db.XDBProfileListAdp;
+import com.norrora.db.XDBSessionSaveInfo;
+import com.norrora.db.XDBSpdAdp;
 import com.norrora.interfaces.XDMInterface;
 import com.norrora.noti.XNOTIAdapter;
-import com.norrora.ui.NotiIndicator;
 import com.sec.android.norrora.log.Logger;
-
-import unnamed.AgentStatus;
 
 /**
  * Acts only on the notification-close action. Any other action, or a null context, intent or
@@ -43,12 +42,12 @@ public class XDMAlarmReceiver extends BroadcastReceiver implements XDMInterface 
         if ("android.intent.action.NOTICLOSE".equals(intentAction)) {
             Logger.log.info("XCOMMON_INTENT_NOTICLOSE_ACTION");
 
-            XDBAlarmInfo tXDBAlarmInfo = AlarmInfoDb.getAlarmInfo();
+            XDBAlarmInfo tXDBAlarmInfo = XDBAlarmAdp.xdbGetAlarmInfo();
             if (tXDBAlarmInfo != null) {
-                // The indicator is cleared only when it is in state 6. Any other state is left
-                // unchanged and logged.
-                if (6 == XDMService.getIndicatorState()) {
-                    NotiIndicator.setIndicator(0);
+                // The indicator is cleared only when it is in the network-warning state (8). Any
+                // other state is left unchanged and logged.
+                if (8 == XDMApplication.xdmGetNotibarState()) {
+                    XDMApplication.xdmSetNotibarState(0);
                 } else {
                     Logger.log.error("Not XUI_INDICATOR_NETWORK_WARNING");
                 }
@@ -57,10 +56,11 @@ public class XDMAlarmReceiver extends BroadcastReceiver implements XDMInterface 
                 tXDBAlarmInfo.nPostPoneTime = 0L;
                 tXDBAlarmInfo.tCurrentTime = 0L;
                 tXDBAlarmInfo.tEndTime = 0L;
-                AlarmInfoDb.setAlarmInfo(tXDBAlarmInfo);
+                XDBAlarmAdp.xdbSetAlarmInfo(tXDBAlarmInfo);
 
                 // Only reset when no session is active and the agent is idle
-                if (SyncStatusDb.getSessionState() == 0 && AgentStatus.getStatus() == 0) {
+                XDBSessionSaveInfo pSessionSaveInfo = XDBProfileListAdp.xdbGetNotiSavedInfo();
+                if ((pSessionSaveInfo == null || pSessionSaveInfo.nSessionSaveState == 0) && XDMAgent.xdmAgentGetSyncMode() == 0) {
                     resetAlarm();
                 }
             }
@@ -68,14 +68,14 @@ public class XDMAlarmReceiver extends BroadcastReceiver implements XDMInterface 
     }
 
     /**
-     * Sets the session state to 0, clears the stored preference value, and clears the shown
+     * Sets the session state to 0, clears the pending service type, and clears the shown
      * notification and the queued ones.
      */
     public void resetAlarm() {
         Logger.log.info("");
 
-        SyncStatusDb.setSessionState(0);
-        DbPreferenceStore.setValue("");
+        XDBProfileListAdp.xdbSetSessionSaveStatus(0, 0, 0);
+        XDBSpdAdp.xdbSetServiceType("");
 
         XNOTIAdapter.clearNotification();
         XNOTIAdapter.clearNotificationQueue();

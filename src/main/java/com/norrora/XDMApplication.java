@@ -149,6 +149,11 @@ public class XDMApplication extends Application implements
 
                 XDMTargetAdapter.xdmInitExternalStorageState();
 
+                // Until the user has agreed, ObserverService watches the auto-update and
+                // registration settings; it stops itself once agreement is recorded.
+                if(XDB.xdbIsAlreadyAgree() == false)
+                    startService(new Intent(this, ObserverService.class));
+
                 // A Handler built without a Looper binds to the creating thread, which is the main
                 // thread here. Dialogs, EULA screens and toasts are therefore started on the main
                 // thread, whoever posts the event.
@@ -234,7 +239,7 @@ public class XDMApplication extends Application implements
                                 {
                                     m_ToastAlreadyAdded = Toast.makeText(
                                                 new ContextThemeWrapper(xdmGetContext(), R.style.norrora_Theme),
-                                                null, duration);
+                                                szText, duration);
                                 }
                                 m_ToastAlreadyAdded.setText(szText);
                                 m_ToastAlreadyAdded.show();

@@ -24,7 +24,7 @@ public class XSPPReceiver extends BroadcastReceiver implements XPushInterface {
             FileLog.DEBUG.I("User mode!! return");
         } else if ("com.sec.spp.RegistrationChangedAction".equals(action)) {
             String appID = intent.getStringExtra("appId");
-            if ("SPP_APP_ID_PLACEHOLDER".equals(appID)) {
+            if (XPUSH_SPP_APPID.equals(appID)) {
                 XPushProcess spp = XPushProcess.getPush();
                 if (spp.getSPPReceiver() != null) {
                     spp.sendSPPResult(intent);
@@ -42,7 +42,7 @@ public class XSPPReceiver extends BroadcastReceiver implements XPushInterface {
                     if ((XDBSpdAdp.xdbGetSpdDeviceCreate() == 1) && (XDMTargetAdapter.xdmUseSPP() == true) && (!Utils.isGSFPackagedInstalled(XDMApplication.xdmGetContext())) ) {
                         Intent reqRegisterIntent = new Intent("com.sec.spp.action.SPP_REQUEST");
                         reqRegisterIntent.putExtra("reqType", 1);
-                        reqRegisterIntent.putExtra("appId", "SPP_APP_ID_PLACEHOLDER");
+                        reqRegisterIntent.putExtra("appId", XPUSH_SPP_APPID);
                         reqRegisterIntent.putExtra("userdata", context.getPackageName());
                         reqRegisterIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                         context.sendBroadcast(reqRegisterIntent);
@@ -54,7 +54,7 @@ public class XSPPReceiver extends BroadcastReceiver implements XPushInterface {
         } else if ("com.sec.spp.ServiceDataDeletedAction".equals(action)) {
             String mPkgName = intent.getData().getSchemeSpecificPart();
             FileLog.DEBUG.I("SERVICE_DATA_DELETED_ACTION. mPkgName:" + mPkgName);
-        } else if ("SPP_APP_ID_PLACEHOLDER".equals(action)) {
+        } else if (XPUSH_SPP_APPID.equals(action)) {
             FileLog.DEBUG.I("received push msg from server");
 
             String appId = intent.getStringExtra("appId");
@@ -70,7 +70,7 @@ public class XSPPReceiver extends BroadcastReceiver implements XPushInterface {
                 return;
             }
 
-            if ("SPP_APP_ID_PLACEHOLDER".compareTo(appId) != 0) {
+            if (XPUSH_SPP_APPID.compareTo(appId) != 0) {
                 FileLog.DEBUG.I("SPD Push appid is invalid!");
                 return;
             }

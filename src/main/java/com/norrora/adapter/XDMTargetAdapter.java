@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.norrora.XDMApplication;
 import com.norrora.interfaces.XDMDefInterface;
 import com.norrora.interfaces.XDMInterface;
+import com.sec.android.app.StorageSubSystem;
 import com.sec.android.fota.common.Device;
 import com.sec.android.fota.variant.telephony.FotaTelephonyManager;
 import com.sec.android.norrora.log.FileLog;
@@ -342,7 +343,7 @@ public class XDMTargetAdapter implements XDMDefInterface, XDMInterface {
                 StorageVolume[] storageVolumes = mStorageManager.getVolumeList();
                 int len = storageVolumes.length;  
                 for (int i = 0; i < len; i++) {  
-                    if (storageVolumes[i].isRemovable() && storageVolumes[i].getSubSystem().equals("sd")){   //should check the "subsystem" sd via the "StorageVolume.getSubSystem()" method
+                    if (storageVolumes[i].isRemovable() && StorageSubSystem.getSubSystem(storageVolumes[i]).equals("sd")){   //should check the "subsystem" sd via the "StorageVolume.getSubSystem()" method
                         FileLog.DEBUG.I("External SD Card Path : " + storageVolumes[i].getPath());
                         return storageVolumes[i].getPath();
                     }
@@ -396,6 +397,19 @@ public class XDMTargetAdapter implements XDMDefInterface, XDMInterface {
         }
 
         return result;
+    }
+
+    public static boolean xdmGetCheckWifiOnlyModel() {
+        return Device.isWifiOnlyModel(XDMApplication.xdmGetContext());
+    }
+
+    /**
+     * A data only model has a mobile network but no voice calls.
+     */
+    public static boolean xdmGetCheckDataOnly() {
+        Context context = XDMApplication.xdmGetContext();
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return !Device.isWifiOnlyModel(context) && tm != null && !tm.isVoiceCapable();
     }
 
     /**

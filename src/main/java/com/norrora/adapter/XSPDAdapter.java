@@ -12,6 +12,7 @@ import com.norrora.db.XDBFileAdapter;
 import com.norrora.db.XDBFumoAdp;
 import com.norrora.db.XDBSpdAdp;
 import com.norrora.interfaces.XSPDInterface;
+import com.sec.android.fota.common.Device;
 import com.sec.android.norrora.log.FileLog;
 
 import java.io.BufferedReader;
@@ -152,7 +153,9 @@ public class XSPDAdapter implements XSPDInterface {
 
     public static String xspdGetDefaultPolicyVersion() {
         String szPolicyVer = POLICY_FILE_PREFIX.concat("_");
-        return szPolicyVer.concat(XDMTargetAdapter.xdmGetTargetModel()).concat("_").concat(XDMTargetAdapter.xdmGetTargetOSVersion()).concat("_").concat("0000");
+        // The device's own OS version: xdmGetTargetOSVersion reads it from this default when there is no
+        // /sepolicy_version, so calling it here would never end.
+        return szPolicyVer.concat(XDMTargetAdapter.xdmGetTargetModel()).concat("_").concat(Device.readOSVersion()).concat("_").concat("0000");
     }
 
     public static void closeQuietly(Closeable... toClose) {

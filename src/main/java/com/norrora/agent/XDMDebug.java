@@ -24,6 +24,20 @@ public class XDMDebug {
     {
         return DEBUG_PRIVATE_LOG_ON;
     }
+    /**
+     * Private values (ids, numbers) are logged at the H level, and only while the private log is on.
+     */
+    public static void XDM_DEBUG_PRIVATE(String szMsg)
+    {
+        if (DEBUG_PRIVATE_LOG_ON)
+            FileLog.DEBUG.H(szMsg);
+    }
+
+    public static void XDM_DEBUG_EXCEPTION(String szMsg)
+    {
+        FileLog.DEBUG.E(szMsg);
+    }
+
     public static void xdmSetPrivateLogOnOff()
     {
         FileLog.DEBUG.I("");

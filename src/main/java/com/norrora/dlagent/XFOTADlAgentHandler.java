@@ -652,6 +652,12 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
                 {
                     case XDL_STATE_IDLE_START:
                         FileLog.DEBUG.I("XDL_STATE_IDLE_START");
+                        // The package URL the server named needs no descriptor: the first GET ends
+                        // here and the download goes on as at status 200 (DM connect), through the
+                        // memory check (UI 120) to a new connection that writes the package file.
+                        XDMMsg.xdmSendMessage(45, null, null);
+                        XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_DESCRIPTOR);
+                        XDMEvent.XDMSetEvent(null, XUI_DL_DOWNLOAD_YES_NO);
                         break;
 
                     case XDL_STATE_DOWNLOAD_IN_PROGRESS:

@@ -22,6 +22,10 @@ public interface XDLInterface {
     public static final int XDL_STATE_NONE						= 	0  ;
     public static final int XDL_STATE_IDLE_START                = (  XDL_STATE_NONE + 10  );
     public static final int XDL_STATE_DOWNLOAD_FAILED           = (  XDL_STATE_IDLE_START + 10  );
+    /**
+     * A failed download is stored as DOWNLOAD_FAILED (20), the status that boot reports with RC 63.
+     */
+    public static final int XDL_STATE_DOWNLOAD_IN_FAIL          =    XDL_STATE_DOWNLOAD_FAILED;
     public static final int XDL_STATE_DOWNLOAD_IN_PROGRESS      = (  XDL_STATE_DOWNLOAD_FAILED + 10  );
     public static final int XDL_STATE_DOWNLOAD_COMPLETE         = (  XDL_STATE_DOWNLOAD_IN_PROGRESS + 10  );
     public static final int XDL_STATE_READY_TO_UPDATE           = (  XDL_STATE_DOWNLOAD_COMPLETE + 10  );

@@ -170,7 +170,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
             // Only sends the request and returns before any reply. reqType 1 means register.
             Intent mSppIntent = new Intent("com.sec.spp.action.SPP_REQUEST");
             mSppIntent.putExtra("reqType", 1); // reqType : 1 Register, 2 Unregister
-            mSppIntent.putExtra("appId", "YOUR_SPP_APP_ID");
+            mSppIntent.putExtra("appId", XPUSH_SPP_APPID);
             mSppIntent.putExtra("userdata", mContext.getPackageName());
             // Lets the broadcast reach receivers in packages that are in the stopped state.
             mSppIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -191,7 +191,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
             Intent mSppIntent = new Intent("com.sec.spp.action.SPP_REQUEST");
             // reqType 2 means unregister.
             mSppIntent.putExtra("reqType", 2); // reqType : 1 Register, 2 Unregister
-            mSppIntent.putExtra("appId", "YOUR_SPP_APP_ID");
+            mSppIntent.putExtra("appId", XPUSH_SPP_APPID);
             mSppIntent.putExtra("userdata", mContext.getPackageName());
             mSppIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             mContext.sendBroadcast(mSppIntent);

@@ -41,12 +41,13 @@ import com.norrora.ui.XUINotificationManager;
 import com.sec.android.fota.common.Utils;
 import com.sec.android.fota.common.diagmon.DiagMon;
 import com.sec.android.norrora.log.FileLog;
+import com.sec.android.policydmagent.network.NetConnect;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.nio.charset.Charset;
@@ -322,7 +323,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
             }
             else
             {
-                szReqURL = "https://api.policy.example".concat(szPath);
+                szReqURL = System.getProperty(NetConnect.SPD_SERVER_URL_PROPERTY, "https://api.policy.example").concat(szPath);
             }
 
             FileLog.DEBUG.H("szReqURL = " + szReqURL);
@@ -367,7 +368,8 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
             return;
         }
 
-        szReqURL = "https://api.policy.example";
+        // the policy server's base, unless the setting that also points policydmagent's client elsewhere is given
+        szReqURL = System.getProperty(NetConnect.SPD_SERVER_URL_PROPERTY, "https://api.policy.example");
 
         if(szPath != null && !TextUtils.isEmpty(szPath))
         {
@@ -1042,7 +1044,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
                     FileLog.DEBUG.E("Invalid body by HTTP method: " + method);
                 }
             }
-            catch(UnsupportedEncodingException e)
+            catch(UnsupportedCharsetException e)
             {
                 FileLog.DEBUG.printStackTrace(e);
             }

@@ -29,6 +29,7 @@ import com.norrora.db.XDBPollingAdp;
 import com.norrora.db.XDBSpdAdp;
 import com.norrora.eng.core.XDMMsg;
 import com.norrora.interfaces.XEventInterface;
+import com.norrora.interfaces.XPushInterface;
 import com.norrora.interfaces.XSPDInterface;
 import com.norrora.spd.XSPDAgent;
 import com.sec.android.norrora.aasa.AASAAgent;
@@ -385,10 +386,10 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
                 }
                 dialog.cancel();
                 // The push app id doubles as the broadcast action
-                Intent i = new Intent("PUSH_APP_ID_PLACEHOLDER");
+                Intent i = new Intent(XPushInterface.XPUSH_SPP_APPID);
                 // Passed as the string "true", not as a boolean extra.
                 i.putExtra("test", "true");
-                i.putExtra("appId", "PUSH_APP_ID_PLACEHOLDER");
+                i.putExtra("appId", XPushInterface.XPUSH_SPP_APPID);
                 i.putExtra("msg", szPushMsg);
                 sendBroadcast(i);
             }

@@ -166,6 +166,16 @@ public interface XDMWbxml
     int WBXML_TAG_MOVE                  = 0x3B;
     int WBXML_TAG_CORRELATOR            = 0x3C;
 
+    /* the same tags under the names the command parsers use as case labels */
+    int WBXML_Cred                      = WBXML_TAG_CRED;
+    int WBXML_Meta                      = WBXML_TAG_META;
+    int WBXML_CmdID                     = WBXML_TAG_CMDID;
+    int WBXML_DATA                      = WBXML_TAG_DATA;
+    int WBXML_Get                       = WBXML_TAG_GET;
+    int WBXML_Item                      = WBXML_TAG_ITEM;
+    int WBXML_Lang                      = WBXML_TAG_LANG;
+    int WBXML_Noresp                    = WBXML_TAG_NORESP;
+
     /* SyncML META extensions tags (WBXML code page #1)*/
     int WBXML_METINF_ANCHOR = 0x05;
     int WBXML_METINF_EMI = 0x06;

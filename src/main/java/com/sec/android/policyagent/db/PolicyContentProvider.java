@@ -9,7 +9,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import unnamed.Logger;
+import com.norrora.db.XDBSqlHelper;
+import com.sec.android.norrora.log.FileLog;
 
 /**
  * Exposes the single "polling" table. Each operation maps the URI to that table and holds the
@@ -22,7 +23,7 @@ public class PolicyContentProvider extends ContentProvider {
      * NO_MATCH, and every method throws RuntimeException for it.
      */
     private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-    private PolicyDbHelper dbHelper = null;
+    private XDBSqlHelper dbHelper = null;
 
     static {
         uriMatcher.addURI("com.sec.android.policyagent.provider.contentprovider", "polling", 0);
@@ -33,7 +34,7 @@ public class PolicyContentProvider extends ContentProvider {
         // Every method synchronizes on dbHelper, so it must be assigned here before any call
         // arrives.
         if (dbHelper == null) {
-            dbHelper = new PolicyDbHelper(getContext());
+            dbHelper = new XDBSqlHelper(getContext());
         }
         return true;
     }
@@ -64,8 +65,8 @@ public class PolicyContentProvider extends ContentProvider {
                     cursor.setNotificationUri(getContext().getContentResolver(), uri);
                 }
             } catch (SQLException e) {
-                Logger.error("Failed to query. : " + uri);
-                Logger.error(e);
+                FileLog.DEBUG.E("Failed to query. : " + uri);
+                FileLog.DEBUG.printStackTrace(e);
             }
             return cursor;
         }
@@ -97,8 +98,8 @@ public class PolicyContentProvider extends ContentProvider {
                         getContext().getContentResolver().notifyChange(returnUri, null);
                     }
                 } catch (SQLException e) {
-                    Logger.error("Failed to insert. : " + uri);
-                    Logger.error(e);
+                    FileLog.DEBUG.E("Failed to insert. : " + uri);
+                    FileLog.DEBUG.printStackTrace(e);
                 }
             }
             return returnUri;
@@ -126,8 +127,8 @@ public class PolicyContentProvider extends ContentProvider {
                 // changed.
                 getContext().getContentResolver().notifyChange(uri, null);
             } catch (SQLException e) {
-                Logger.warn("Failed to update. : " + uri);
-                Logger.error(e);
+                FileLog.DEBUG.W("Failed to update. : " + uri);
+                FileLog.DEBUG.printStackTrace(e);
             }
             return count;
         }
@@ -153,8 +154,8 @@ public class PolicyContentProvider extends ContentProvider {
                 // As with update, this notifies even when no row was deleted.
                 getContext().getContentResolver().notifyChange(uri, null);
             } catch (SQLException e) {
-                Logger.warn("Failed to delete row. : " + uri);
-                Logger.error(e);
+                FileLog.DEBUG.W("Failed to delete row. : " + uri);
+                FileLog.DEBUG.printStackTrace(e);
             }
             return count;
         }

@@ -3,7 +3,7 @@ package com.sec.android.policydmagent.restclient.sec;
 import android.content.Context;
 
 import com.sec.android.norrora.log.FileLog;
-import com.sec.android.policydmagent.restclient.ObjectRequest;
+import com.sec.android.policyagent.network.restclient.ObjectRequest;
 import com.sec.android.policydmagent.restclient.ObjectResponse;
 import com.sec.android.policydmagent.restclient.RestClient;
 
@@ -29,8 +29,8 @@ public class SPDRestClient extends RestClient {
         if (response.isNetworkAvailable(context)) {
             try {
                 ObjectResponse objResponse;
-                URI uri = new URI(request.getUri());
-                String auth = SPDHeader.instance.generateAuth(serverID, deviceID, uri.getPath(), request.getBody(), nonce);
+                URI uri = new URI(request.getUrl());
+                String auth = SPDHeader.instance.generateAuth(serverID, deviceID, uri.getPath(), request.getPayload(), nonce);
                 request.setHeaders(SPDHeader.instance.getHeaders(auth));
                 RestClient restClient = new RestClient();
                 FileLog.DEBUG.I("RestClient execute!!");

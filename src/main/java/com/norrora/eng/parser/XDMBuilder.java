@@ -1,0 +1,316 @@
+package com.norrora.eng.parser;
+
+import com.norrora.eng.core.XDMEncoder;
+import com.norrora.eng.core.XDMList;
+import com.norrora.eng.core.XDMWbxml;
+
+/**
+ * Builds one SyncML DM message as WBXML from the same objects XDMParser gives back.
+ * <p>
+ * Use: {@code XDMBuilder b = new XDMBuilder(); b.xdmBldStartSyncML(header); b.xdmBldAddCmd(cmd); ...;
+ * b.xdmBldEndSyncML(true); byte[] buf = b.xdmBldGetBuffer();} or {@code XDMBuilder.xdmBldPackage(header,
+ * cmdlist, bFinal)}. Commands are XDMParserStatus (with chal for a challenge), XDMParserAlert, XDMParserAdd,
+ * XDMParserGet, XDMParserReplace, XDMParserDelete, XDMParserExec, XDMParserResults, XDMParserAtomic and
+ * XDMParserSequence. Null strings and zero counters/flags are left out; Status always writes MsgRef and CmdRef.
+ */
+public class XDMBuilder implements XDMWbxml
+{
+    private final XDMEncoder m_Encoder = new XDMEncoder();
+
+    public static byte[] xdmBldPackage(XDMParserSyncHeader header, XDMList cmdlist, boolean bFinal)
+    {
+        XDMBuilder builder = new XDMBuilder();
+
+        builder.xdmBldStartSyncML(header);
+        for (; cmdlist != null; cmdlist = cmdlist.next)
+        {
+            builder.xdmBldAddCmd(cmdlist.item);
+        }
+        builder.xdmBldEndSyncML(bFinal);
+        return builder.xdmBldGetBuffer();
+    }
+
+    /**
+     * Writes the WBXML header, SyncML, the SyncHdr and opens SyncBody.
+     */
+    public void xdmBldStartSyncML(XDMParserSyncHeader header)
+    {
+        m_Encoder.xdmEncStartDocument(WBXML_PUBLICID_TOKEN_V12);
+        m_Encoder.xdmEncStartElement(WBXML_PAGE_SYNCML, WBXML_TAG_SYNCML, true);
+        xdmBldStart(WBXML_TAG_SYNCHDR);
+        xdmBldText(WBXML_TAG_VERDTD, header.m_szVerDTD);
+        xdmBldText(WBXML_TAG_VERPROTO, header.m_szVerProto);
+        xdmBldText(WBXML_TAG_SESSIONID, header.m_szSessionId);
+        xdmBldInt(WBXML_TAG_MSGID, header.msgid);
+        xdmBldTarget(WBXML_TAG_TARGET, header.target);
+        xdmBldTarget(WBXML_TAG_SOURCE, header.source);
+        xdmBldText(WBXML_TAG_RESPURI, header.m_szRespUri);
+        xdmBldFlag(WBXML_Noresp, header.is_noresp);
+        xdmBldCred(header.cred);
+        xdmBldMeta(WBXML_Meta, header.meta);
+        m_Encoder.xdmEncEndElement();
+        xdmBldStart(WBXML_TAG_SYNCBODY);
+    }
+
+    /**
+     * Writes Final when bFinal, then closes SyncBody and SyncML.
+     */
+    public void xdmBldEndSyncML(boolean bFinal)
+    {
+        if (bFinal)
+        {
+            m_Encoder.xdmEncStartElement(WBXML_PAGE_SYNCML, WBXML_TAG_FINAL, false);
+        }
+        m_Encoder.xdmEncEndElement();
+        m_Encoder.xdmEncEndElement();
+    }
+
+    public int xdmBldGetSize()
+    {
+        return m_Encoder.xdmEncGetSize();
+    }
+
+    public byte[] xdmBldGetBuffer()
+    {
+        return m_Encoder.xdmEncGetBuffer();
+    }
+
+    /**
+     * Writes one command into the SyncBody (or the open Atomic/Sequence). false for an unknown object.
+     */
+    public boolean xdmBldAddCmd(Object cmd)
+    {
+        if (cmd instanceof XDMParserStatus)
+        {
+            XDMParserStatus status = (XDMParserStatus) cmd;
+
+            xdmBldStart(WBXML_TAG_STATUS);
+            xdmBldInt(WBXML_CmdID, status.cmdid);
+            xdmBldText(WBXML_TAG_MSGREF, String.valueOf(status.msgref));
+            xdmBldText(WBXML_TAG_CMDREF, String.valueOf(status.cmdref));
+            xdmBldText(WBXML_TAG_CMD, status.m_szCmd);
+            xdmBldText(WBXML_TAG_TARGETREF, status.m_szTargetRef);
+            xdmBldText(WBXML_TAG_SOURCEREF, status.m_szSourceRef);
+            xdmBldCred(status.cred);
+            if (status.chal != null)
+            {
+                xdmBldStart(WBXML_TAG_CHAL);
+                xdmBldMeta(WBXML_Meta, status.chal);
+                m_Encoder.xdmEncEndElement();
+            }
+            xdmBldText(WBXML_DATA, status.m_szData);
+            xdmBldItemlist(status.itemlist);
+        }
+        else if (cmd instanceof XDMParserAlert)
+        {
+            XDMParserAlert alert = (XDMParserAlert) cmd;
+
+            xdmBldStart(WBXML_TAG_ALERT);
+            xdmBldInt(WBXML_CmdID, alert.cmdid);
+            xdmBldFlag(WBXML_Noresp, alert.is_noresp);
+            xdmBldCred(alert.cred);
+            xdmBldText(WBXML_DATA, alert.m_szData);
+            xdmBldText(WBXML_TAG_CORRELATOR, alert.m_szCorrelator);
+            xdmBldItemlist(alert.itemlist);
+        }
+        else if (cmd instanceof XDMParserAdd)
+        {
+            XDMParserAdd add = (XDMParserAdd) cmd;
+
+            xdmBldItemCmd(WBXML_TAG_ADD, add.cmdid, add.is_noresp, add.cred, add.meta, add.itemlist);
+        }
+        else if (cmd instanceof XDMParserReplace)
+        {
+            XDMParserReplace replace = (XDMParserReplace) cmd;
+
+            xdmBldItemCmd(WBXML_TAG_REPLACE, replace.cmdid, replace.is_noresp, replace.cred, replace.meta, replace.itemlist);
+        }
+        else if (cmd instanceof XDMParserGet)
+        {
+            XDMParserGet get = (XDMParserGet) cmd;
+
+            xdmBldStart(WBXML_Get);
+            xdmBldInt(WBXML_CmdID, get.cmdid);
+            xdmBldFlag(WBXML_Noresp, get.is_noresp);
+            xdmBldInt(WBXML_Lang, get.lang);
+            xdmBldCred(get.cred);
+            xdmBldMeta(WBXML_Meta, get.meta);
+            xdmBldItemlist(get.itemlist);
+        }
+        else if (cmd instanceof XDMParserDelete)
+        {
+            XDMParserDelete delete = (XDMParserDelete) cmd;
+
+            xdmBldStart(WBXML_TAG_DELETE);
+            xdmBldInt(WBXML_CmdID, delete.cmdid);
+            xdmBldFlag(WBXML_Noresp, delete.is_noresp);
+            xdmBldFlag(WBXML_TAG_ARCHIVE, delete.is_archive);
+            xdmBldFlag(WBXML_TAG_SFTDEL, delete.is_sftdel);
+            xdmBldCred(delete.cred);
+            xdmBldMeta(WBXML_Meta, delete.meta);
+            xdmBldItemlist(delete.itemlist);
+        }
+        else if (cmd instanceof XDMParserExec)
+        {
+            XDMParserExec exec = (XDMParserExec) cmd;
+
+            xdmBldStart(WBXML_TAG_EXEC);
+            xdmBldInt(WBXML_CmdID, exec.cmdid);
+            xdmBldFlag(WBXML_Noresp, exec.is_noresp);
+            xdmBldCred(exec.cred);
+            xdmBldMeta(WBXML_Meta, exec.meta);
+            xdmBldText(WBXML_TAG_CORRELATOR, exec.m_szCorrelator);
+            xdmBldItemlist(exec.itemlist);
+        }
+        else if (cmd instanceof XDMParserResults)
+        {
+            XDMParserResults results = (XDMParserResults) cmd;
+
+            xdmBldStart(WBXML_TAG_RESULTS);
+            xdmBldInt(WBXML_CmdID, results.cmdid);
+            xdmBldInt(WBXML_TAG_MSGREF, results.msgref);
+            xdmBldText(WBXML_TAG_CMDREF, String.valueOf(results.cmdref));
+            xdmBldMeta(WBXML_Meta, results.meta);
+            xdmBldText(WBXML_TAG_TARGETREF, results.m_szTargetRef);
+            xdmBldText(WBXML_TAG_SOURCEREF, results.m_szSourceRef);
+            xdmBldItemlist(results.itemlist);
+        }
+        else if (cmd instanceof XDMParserAtomic)
+        {
+            XDMParserAtomic atomic = (XDMParserAtomic) cmd;
+
+            xdmBldGroup(WBXML_TAG_ATOMIC, atomic.cmdid, atomic.is_noresp, atomic.meta, atomic.cmdlist);
+        }
+        else if (cmd instanceof XDMParserSequence)
+        {
+            XDMParserSequence sequence = (XDMParserSequence) cmd;
+
+            xdmBldGroup(WBXML_TAG_SEQUENCE, sequence.cmdid, sequence.is_noresp, sequence.meta, sequence.cmdlist);
+        }
+        else
+        {
+            return false;
+        }
+        m_Encoder.xdmEncEndElement();
+        return true;
+    }
+
+    private void xdmBldItemCmd(int nTag, int cmdid, int is_noresp, XDMParserCred cred, XDMParserMeta meta, XDMList itemlist)
+    {
+        xdmBldStart(nTag);
+        xdmBldInt(WBXML_CmdID, cmdid);
+        xdmBldFlag(WBXML_Noresp, is_noresp);
+        xdmBldCred(cred);
+        xdmBldMeta(WBXML_Meta, meta);
+        xdmBldItemlist(itemlist);
+    }
+
+    private void xdmBldGroup(int nTag, int cmdid, int is_noresp, XDMParserMeta meta, XDMList cmdlist)
+    {
+        xdmBldStart(nTag);
+        xdmBldInt(WBXML_CmdID, cmdid);
+        xdmBldFlag(WBXML_Noresp, is_noresp);
+        xdmBldMeta(WBXML_Meta, meta);
+        for (; cmdlist != null; cmdlist = cmdlist.next)
+        {
+            xdmBldAddCmd(cmdlist.item);
+        }
+    }
+
+    private void xdmBldItemlist(XDMList itemlist)
+    {
+        XDMParserItem item;
+
+        for (; itemlist != null; itemlist = itemlist.next)
+        {
+            item = (XDMParserItem) itemlist.item;
+            xdmBldStart(WBXML_Item);
+            xdmBldTarget(WBXML_TAG_TARGET, item.target);
+            xdmBldTarget(WBXML_TAG_SOURCE, item.source);
+            xdmBldMeta(WBXML_Meta, item.meta);
+            xdmBldText(WBXML_DATA, item.m_szData);
+            xdmBldFlag(WBXML_TAG_MOREDATA, item.moredata);
+            m_Encoder.xdmEncEndElement();
+        }
+    }
+
+    private void xdmBldTarget(int nTag, XDMParserTarget target)
+    {
+        if (target == null)
+        {
+            return;
+        }
+        xdmBldStart(nTag);
+        xdmBldText(WBXML_TAG_LOCURI, target.m_szLocURI);
+        xdmBldText(WBXML_TAG_LOCNAME, target.m_szLocName);
+        m_Encoder.xdmEncEndElement();
+    }
+
+    private void xdmBldCred(XDMParserCred cred)
+    {
+        if (cred == null)
+        {
+            return;
+        }
+        xdmBldStart(WBXML_Cred);
+        xdmBldMeta(WBXML_Meta, cred.meta);
+        xdmBldText(WBXML_DATA, cred.m_szData);
+        m_Encoder.xdmEncEndElement();
+    }
+
+    /**
+     * Meta with its MetInf children (code page 1) in the order of the MetInf DTD.
+     */
+    private void xdmBldMeta(int nTag, XDMParserMeta meta)
+    {
+        if (meta == null)
+        {
+            return;
+        }
+        xdmBldStart(nTag);
+        m_Encoder.xdmEncAddElement(WBXML_PAGE_METINF, WBXML_METINF_FORMAT, meta.m_szFormat);
+        m_Encoder.xdmEncAddElement(WBXML_PAGE_METINF, WBXML_METINF_TYPE, meta.m_szType);
+        m_Encoder.xdmEncAddElement(WBXML_PAGE_METINF, WBXML_METINF_MARK, meta.m_szMark);
+        if (meta.size > 0)
+        {
+            m_Encoder.xdmEncAddElement(WBXML_PAGE_METINF, WBXML_METINF_SIZE, String.valueOf(meta.size));
+        }
+        m_Encoder.xdmEncAddElement(WBXML_PAGE_METINF, WBXML_METINF_VERSION, meta.m_szVersion);
+        m_Encoder.xdmEncAddElement(WBXML_PAGE_METINF, WBXML_METINF_NEXTNONCE, meta.m_szNextNonce);
+        if (meta.maxmsgsize > 0)
+        {
+            m_Encoder.xdmEncAddElement(WBXML_PAGE_METINF, WBXML_METINF_MAXMSGSIZE, String.valueOf(meta.maxmsgsize));
+        }
+        if (meta.maxobjsize > 0)
+        {
+            m_Encoder.xdmEncAddElement(WBXML_PAGE_METINF, WBXML_METINF_MAXOBJSIZE, String.valueOf(meta.maxobjsize));
+        }
+        m_Encoder.xdmEncEndElement();
+    }
+
+    private void xdmBldStart(int nTag)
+    {
+        m_Encoder.xdmEncStartElement(WBXML_PAGE_SYNCML, nTag, true);
+    }
+
+    private void xdmBldText(int nTag, String szText)
+    {
+        m_Encoder.xdmEncAddElement(WBXML_PAGE_SYNCML, nTag, szText);
+    }
+
+    private void xdmBldInt(int nTag, int nValue)
+    {
+        if (nValue != 0)
+        {
+            xdmBldText(nTag, String.valueOf(nValue));
+        }
+    }
+
+    private void xdmBldFlag(int nTag, int nFlag)
+    {
+        if (nFlag != 0)
+        {
+            m_Encoder.xdmEncStartElement(WBXML_PAGE_SYNCML, nTag, false);
+        }
+    }
+}

@@ -1,0 +1,302 @@
+package com.norrora.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Toast;
+import android.preference.Preference;
+
+import com.norrora.SerialApp;
+import com.norrora.XDMApplication;
+import com.norrora.adapter.XDMDevinfAdapter;
+import com.norrora.adapter.XDMTargetAdapter;
+import com.norrora.db.XDB;
+import com.norrora.db.XDBFumoAdp;
+import com.norrora.db.XDBNotiInfo;
+import com.norrora.db.XDBProfileAdp;
+import com.norrora.db.XDBProfileInfo;
+import com.norrora.db.XDBProfileListAdp;
+import com.norrora.db.XDBUrlInfo;
+import com.norrora.eng.core.XDMList;
+import com.norrora.eng.core.XDMMsg;
+import com.norrora.eng.parser.XDMParserAlert;
+import com.norrora.eng.parser.XDMParserItem;
+import com.norrora.eng.parser.XDMParserMsg;
+import com.norrora.eng.parser.XDMParserReplace;
+import com.norrora.eng.parser.XDMParserResults;
+import com.norrora.eng.parser.XDMParserStatus;
+import com.norrora.stub.XDMServerStub;
+import com.norrora.tp.XTPHttpUtil;
+import com.norrora.ui.XUIDialogActivity;
+import com.norrora.ui.XUIMainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * DM sessions (XDMAgentHandler on the XDMTask events) against the DM server stand-in on loopback, started as
+ * the user starts them ("startdm" on the main screen) or by a push, with the profile saved on the profile screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SerialApp.class)
+public class XDMAgentTest
+{
+	private static final String SEAP = "./SEAndroidPolicy";
+
+	private XDMServerStub stub;
+	private HttpServer pkgServer;
+	private final List<String> pkgRequests = new CopyOnWriteArrayList<>();
+
+	@Before
+	public void setUp() throws Exception
+	{
+		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+		// Robolectric's Toast.makeText refuses the null text XDMApplication builds its one toast with
+		java.lang.reflect.Field toast = XDMApplication.class.getDeclaredField("m_ToastAlreadyAdded");
+		toast.setAccessible(true);
+		toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
+		ShadowStatFs.registerStats(XDMTargetAdapter.DATA_DIR_PATH, 100000, 100000, 100000);
+		waitFor("DM init", () -> XDMTask.g_IsDMInitialized);
+
+		pkgServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		pkgServer.createContext("/", ex -> {
+			pkgRequests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		pkgServer.start();
+	}
+
+	@After
+	public void tearDown()
+	{
+		if (stub != null)
+			stub.xdmStubStop();
+		if (pkgServer != null)
+			pkgServer.stop(0);
+	}
+
+	private static <T> T waitFor(String what, Callable<T> c) throws Exception
+	{
+		long end = System.currentTimeMillis() + 40000;
+		T v;
+		while ((v = c.call()) == null || Boolean.FALSE.equals(v))
+		{
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return v;
+	}
+
+	/** Starts the stand-in and points profile 1 at it as the profile screen saves it (xuiProfileSave). */
+	private void serverAndProfile(XDMServerStub s, int authType, String user, String pwd) throws Exception
+	{
+		stub = s;
+		int port = stub.xdmStubStart();
+		XDBProfileListAdp.xdbSetProfileIndex(1);
+		XDBProfileInfo p = XDBProfileAdp.xdbGetProfileInfo();
+		XDBUrlInfo url = XTPHttpUtil.xtpURLParser("http://127.0.0.1:" + port + "/dm");
+		p.ServerUrl = p.ServerUrl_Org = url.pURL;
+		p.ServerIP = p.ServerIP_Org = url.pAddress;
+		p.ServerPort = p.ServerPort_Org = url.nPort;
+		p.Protocol = p.Protocol_Org = url.pProtocol;
+		p.AuthType = authType;
+		p.nServerAuthType = -1;
+		p.UserName = user;
+		p.Password = pwd;
+		XDBProfileAdp.xdbSetProfileInfo(p);
+		assertEquals(port, XDB.xdbGetServerPort(0));
+	}
+
+	private static void startDm()
+	{
+		XUIMainActivity main = Robolectric.buildActivity(XUIMainActivity.class).setup().get();
+		Preference pref = main.findPreference("startdm");
+		pref.getOnPreferenceClickListener().onPreferenceClick(pref);
+	}
+
+	private void waitSessionEnd(int packages) throws Exception
+	{
+		waitFor(packages + " packages and the end", () -> stub.m_Received.size() >= packages
+				&& XDMAgent.xdmAgentGetSyncMode() == 0);
+		assertEquals(packages, stub.m_Received.size());
+	}
+
+	private static Object find(List<Object> cmds, Class<?> type, String cmd)
+	{
+		for (Object o : cmds)
+		{
+			if (type.isInstance(o) && (cmd == null || cmd.equals(((XDMParserStatus) o).m_szCmd)))
+				return o;
+		}
+		return null;
+	}
+
+	private static String alertCode(XDMParserMsg msg)
+	{
+		return ((XDMParserAlert) msg.cmdlist.item).m_szData;
+	}
+
+	@Test
+	public void userSession_sendsDevInfo_answersGetAndReplace_andExecStartsTheDownload() throws Exception
+	{
+		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
+		String base = "http://127.0.0.1:" + pkgServer.getAddress().getPort();
+		stub.xdmStubAddPackage(XDMServerStub.xdmStubGet("./DevInfo/Mod"),
+				XDMServerStub.xdmStubReplace(SEAP + "/PkgURL", base + "/SE_policy_file.zip"),
+				XDMServerStub.xdmStubReplace(SEAP + "/ReportURL", base),
+				XDMServerStub.xdmStubReplace(SEAP + "/ProcessId", "proc-9"),
+				XDMServerStub.xdmStubReplace(SEAP + "/PkgSize", "1000"),
+				XDMServerStub.xdmStubExec(SEAP + "/DownloadAndUpdate"));
+
+		startDm();
+
+		waitFor("package download", () -> !pkgRequests.isEmpty());
+		assertEquals("GET /SE_policy_file.zip", pkgRequests.get(0));
+		assertEquals(2, stub.m_Received.size());
+
+		// package 1: Alert 1201 and the device's DevInfo
+		XDMParserMsg p1 = stub.m_Received.get(0);
+		assertEquals("1201", alertCode(p1));
+		assertEquals(XDMDevinfAdapter.xdmDevAdpGetFullDeviceID(), p1.header.source.m_szLocURI);
+		XDMList items = ((XDMParserReplace) p1.cmdlist.next.item).itemlist;
+		assertEquals("./DevInfo/DevId", ((XDMParserItem) items.item).target.m_szLocURI);
+		assertEquals(XDMDevinfAdapter.xdmDevAdpGetFullDeviceID() + "," + XDMTargetAdapter.xdmGetTargetManufacturer() + ","
+				+ XDMTargetAdapter.xdmGetTargetModel() + ",1.2," + XDMTargetAdapter.xdmGetTargetLanguage(),
+				XDMServerStub.xdmStubItemData(items));
+
+		// package 3: Status + Results of the Get, statuses of the Replaces and the Exec
+		List<Object> p3 = stub.xdmStubCommands(1);
+		assertEquals(p1.header.m_szSessionId, stub.m_Received.get(1).header.m_szSessionId);
+		assertEquals("200", ((XDMParserStatus) find(p3, XDMParserStatus.class, "SyncHdr")).m_szData);
+		XDMParserStatus get = (XDMParserStatus) find(p3, XDMParserStatus.class, "Get");
+		assertEquals("200", get.m_szData);
+		assertEquals(1, get.msgref);
+		XDMParserResults results = (XDMParserResults) find(p3, XDMParserResults.class, null);
+		assertEquals(get.cmdref, results.cmdref);
+		assertEquals(XDMTargetAdapter.xdmGetTargetModel(), XDMServerStub.xdmStubItemData(results.itemlist));
+		int replaces = 0;
+		for (Object o : p3)
+		{
+			if (o instanceof XDMParserStatus && !"SyncHdr".equals(((XDMParserStatus) o).m_szCmd))
+			{
+				assertEquals(((XDMParserStatus) o).m_szCmd, "200", ((XDMParserStatus) o).m_szData);
+				replaces += "Replace".equals(((XDMParserStatus) o).m_szCmd) ? 1 : 0;
+			}
+		}
+		assertEquals(4, replaces);
+		assertNotNull(find(p3, XDMParserStatus.class, "Exec"));
+
+		// the FUMO record holds what the server wrote
+		assertEquals(base + "/SE_policy_file.zip", XDB.xdbGetServerUrl(1));
+		assertEquals(base, XDBFumoAdp.xdbGetReportURL());
+		assertEquals("proc-9", XDBFumoAdp.xdbGetFUMOProcessId());
+		assertEquals(1000, XDBFumoAdp.xdbGetFUMOObjectSize());
+	}
+
+	@Test
+	public void md5Challenge_isAnsweredWithTheNextNonce_andTheSessionGoesOn() throws Exception
+	{
+		serverAndProfile(new XDMServerStub("dmuser", "dmpass"), 1, "dmuser", "dmpass");
+
+		startDm();
+
+		waitSessionEnd(2);
+		XDMParserMsg first = stub.m_Received.get(0), second = stub.m_Received.get(1);
+		assertEquals("syncml:auth-md5", first.header.cred.meta.m_szType);
+		// the Chal's nonce is kept, and package 1 goes again with credentials made from it
+		assertEquals("bm9uY2Ux", XDBProfileAdp.xdbGetClientNonce());
+		assertTrue(!first.header.cred.m_szData.equals(second.header.cred.m_szData));
+		assertEquals("1201", alertCode(second));
+		assertNotNull(find(stub.xdmStubCommands(1), XDMParserReplace.class, null));
+		assertEquals(0, XDBFumoAdp.xdbGetFUMOStatus());
+	}
+
+	@Test
+	public void serverUiAlert_reachesTheDialog_andTheAnswerGoesBack() throws Exception
+	{
+		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
+		stub.xdmStubAddPackage(XDMServerStub.xdmStubAlert(1101, "MINDT=0&MAXDT=0", "Apply the new policy?"));
+
+		startDm();
+
+		Intent intent = waitFor("XUIDialogActivity", () -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			while (i != null && !XUIDialogActivity.class.getName().equals(i.getComponent().getClassName()))
+				i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return i;
+		});
+		assertEquals("108", intent.getAction());
+		XUIDialogActivity act = Robolectric.buildActivity(XUIDialogActivity.class, intent).setup().get();
+		AlertDialog dlg = (AlertDialog) shadowOf(act).getDialogById(110);
+		assertEquals("Apply the new policy?", String.valueOf(shadowOf(dlg).getMessage()));
+		dlg.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+		waitSessionEnd(2);
+		XDMParserStatus answer = (XDMParserStatus) find(stub.xdmStubCommands(1), XDMParserStatus.class, "Alert");
+		assertEquals("304", answer.m_szData);
+	}
+
+	@Test
+	public void serverThatStopsAnswering_endsInRetriesThenTheNetworkFailDialog() throws Exception
+	{
+		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
+		stub.m_bSilent = true;
+
+		startDm();
+
+		Intent intent = waitFor("network fail dialog", () -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			while (i != null && !"103".equals(i.getAction()))
+				i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return i;
+		});
+		assertEquals(XUIDialogActivity.class.getName(), intent.getComponent().getClassName());
+		// first try and three retries
+		assertEquals(4, stub.m_Received.size());
+		assertEquals(0, XDMAgent.xdmAgentGetSyncMode());
+	}
+
+	@Test
+	public void pushSession_sendsAlert1200WithThePushSessionId() throws Exception
+	{
+		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
+		XDBNotiInfo noti = new XDBNotiInfo();
+		noti.appId = 0;
+		noti.uiMode = 2;
+		noti.opMode = 0;
+		noti.m_szSessionId = "1A2B";
+
+		XDMMsg.xdmSendMessage(31, noti, null);
+
+		waitSessionEnd(1);
+		XDMParserMsg p1 = stub.m_Received.get(0);
+		assertEquals("1200", alertCode(p1));
+		assertEquals("1A2B", p1.header.m_szSessionId);
+		assertNull(p1.header.cred);
+	}
+}

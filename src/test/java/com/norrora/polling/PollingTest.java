@@ -1,0 +1,170 @@
+package com.norrora.polling;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.norrora.XDMApplication;
+import com.norrora.adapter.XDMTargetAdapter;
+import com.norrora.agent.XDMAgent;
+import com.norrora.agent.XDMTask;
+import com.norrora.db.XDB;
+import com.norrora.db.XDBFumoAdp;
+import com.norrora.db.XDBPollingAdp;
+import com.norrora.db.XDBPollingInfo;
+import com.norrora.db.XDBProfileAdp;
+import com.norrora.db.XDBProfileInfo;
+import com.norrora.db.XDBProfileListAdp;
+import com.norrora.db.XDBSpdAdp;
+import com.sec.android.policydmagent.network.NetConnect;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Polling: the POLLING_TIME alarm fetches <pollingUrl><model>/<salesCode>/version.xml and a newer policy
+ * starts a DM session; a malformed file is refused; POLLING_REPORTTIME sends the device update.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PollingTest.App.class)
+public class PollingTest {
+    /** the app on a Wi-Fi device that has a serial number (its device id) */
+    public static class App extends XDMApplication {
+        @Override
+        public void onCreate() {
+            ShadowSystemProperties.override("ro.serialno", "R5TEST000005");
+            shadowOf(getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            super.onCreate();
+        }
+    }
+
+    /** method and path of each request the loopback servers get */
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private volatile String versionFile;
+    private HttpServer server;
+    private Application app;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        CountDownLatch started = new CountDownLatch(1);
+        XDMTask.g_hDmTask.post(started::countDown);
+        assertTrue(started.await(20, TimeUnit.SECONDS));
+
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
+            ex.getRequestBody().readAllBytes();
+            boolean version = ex.getRequestURI().getPath().endsWith("/version.xml");
+            // the DM server of the session a new policy starts ends it at once
+            int status = version || ex.getRequestURI().getPath().startsWith("/api/") ? 200 : 503;
+            byte[] body = (version ? versionFile : "<result/>").getBytes(UTF_8);
+            ex.sendResponseHeaders(status, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(NetConnect.SPD_SERVER_URL_PROPERTY, base);
+
+        XDBSpdAdp.xdbSetSpdPolicyMode("enforcing");
+        XDBSpdAdp.xdbSetSpdDeviceCreate(1);
+        XDBSpdAdp.xdbSetSpdDeviceRegister(1);
+        XDBSpdAdp.xdbSetSpdEulaTime(1L);
+        XDB.xdbSetAutoUpdateFlag(true);
+        for (int i = 2; i >= 0; i--) {
+            XDBProfileListAdp.xdbSetProfileIndex(i);
+            XDBProfileInfo info = XDBProfileAdp.xdbGetProfileInfo();
+            info.ServerUrl = info.ServerUrl_Org = base + "/dm";
+            info.ServerIP = info.ServerIP_Org = "127.0.0.1";
+            info.ServerPort = info.ServerPort_Org = server.getAddress().getPort();
+            info.Protocol = info.Protocol_Org = "http";
+            XDBProfileAdp.xdbSetProfileInfo(info);
+        }
+        // polling is due
+        XDBPollingInfo polling = XDBPollingAdp.xdbGetPollingInfo();
+        polling.m_szVersionUrl = base + "/poll/";
+        polling.m_szFileName = "version.xml";
+        polling.m_nextpollingtime = 1L;
+        XDBPollingAdp.xdbSetPollingInfo(polling);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        waitFor(() -> XDMAgent.xdmAgentGetSyncMode() == 0);
+        server.stop(0);
+        System.clearProperty(NetConnect.SPD_SERVER_URL_PROPERTY);
+    }
+
+    @Test
+    public void pollingFetchesVersionFileAndNewerPolicyStartsSession() throws Exception {
+        String os = XDMTargetAdapter.xdmGetTargetOSVersion();
+        versionFile = "<versionInfo><url>" + base + "/next/</url><orgUrl>" + base + "/org/</orgUrl><fileName>version.xml</fileName>"
+                + "<policy><model>robolectric</model><version policyVer=\"SEPF_robolectric_" + os + "_0001\" androidVer=\"" + os + "\"/></policy>"
+                + "<polling><periodUnit>day</periodUnit><period>2</period><time>3</time><range>4</range></polling>"
+                + "<statusReport><period>5</period><time>6</time><range>7</range></statusReport></versionInfo>";
+
+        app.sendBroadcast(new Intent("com.norrora.intent.action.POLLING_TIME"));
+        waitFor(() -> requests.contains("POST /dm"));
+
+        assertEquals("GET /poll/" + XDMTargetAdapter.xdmGetTargetModel() + "/" + XDMTargetAdapter.xdmGetTargetCustomCode()
+                + "/version.xml", requests.get(0));
+        assertEquals(base + "/next/", XDBPollingAdp.xdbGetPollingVersionUrl());
+        assertEquals(2, XDBPollingAdp.xdbGetPollingPeriod());
+        assertEquals(5, XDBPollingAdp.xdbGetPollingReportPeriod());
+        assertTrue(XDBPollingAdp.xdbGetPollingNextTime() > System.currentTimeMillis());
+        // the newer policy: a user-initiated (polling) session for the SPD service
+        assertEquals(2, XDBFumoAdp.xdbGetFUMOInitiatedType());
+        assertEquals("SPD", XDBSpdAdp.xdbGetServiceType());
+    }
+
+    @Test
+    public void malformedVersionFileIsRefusedAndReportTimeSendsDeviceUpdate() throws Exception {
+        versionFile = "<versionInfo><url>" + base + "/next/</url><fileName>version.xml";
+
+        app.sendBroadcast(new Intent("com.norrora.intent.action.POLLING_TIME"));
+        waitFor(() -> requests.size() == 1);
+        Thread.sleep(1000);
+        assertEquals(1, requests.size());
+        assertTrue(XDBPollingAdp.xdbGetPollingNextTime() > System.currentTimeMillis());
+        assertEquals(base + "/poll/", XDBPollingAdp.xdbGetPollingVersionUrl());
+        assertEquals("", XDBSpdAdp.xdbGetServiceType());
+
+        app.sendBroadcast(new Intent("com.norrora.intent.action.POLLING_REPORTTIME"));
+        waitFor(() -> requests.size() == 2);
+        assertEquals("PUT /api/updateDeviceInfo", requests.get(1));
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; requests " + requests, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.norrora.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norrora.agent.XDMTask;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Waits shared by the screen and receiver tests (the main looper runs paused under Robolectric). */
+public final class UiTests {
+    private UiTests() {
+    }
+
+    /** Lets the DM task finish the start-up work the app sent it (DM init, resume case). */
+    public static void dmStarted() throws Exception {
+        waitFor("DM init", () -> XDMTask.g_IsDMInitialized);
+        CountDownLatch done = new CountDownLatch(1);
+        assertTrue(XDMTask.g_hDmTask.post(done::countDown));
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T> T waitFor(String what, Callable<T> c) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        T v;
+        while ((v = c.call()) == null || Boolean.FALSE.equals(v)) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        return v;
+    }
+}
