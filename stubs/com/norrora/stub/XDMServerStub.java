@@ -47,6 +47,7 @@ public class XDMServerStub
 	public volatile boolean				m_bSilent = false;
 	/** when set, the first answer carries it as RespURI */
 	public volatile String				m_szRespUri = null;
+	public volatile int					m_nConnections = 0;
 
 	private final List<List<Object>>	m_Script = new ArrayList<>();
 	private final String				m_szUser;
@@ -85,6 +86,7 @@ public class XDMServerStub
 				{
 					Socket s = m_Server.accept();
 					m_Sockets.add(s);
+					m_nConnections++;
 					Thread c = new Thread(() -> xdmStubServe(s), "dm-stub-conn");
 					c.setDaemon(true);
 					c.start();

@@ -210,6 +210,9 @@ public class XUIProfileActivity extends TabActivity implements XDMInterface{
 	    		        		// The parsed URL replaces the typed one, and the _Org fields are
 	    		        		// copied from the parsed values, so both sets match after saving.
 	    		        		XDBUrlInfo tURLInfo = XTPHttpUtil.xtpURLParser(m_LocalSyncDMInfo_t[i].ServerUrl);
+	    		        		// A URL the parser refuses (null) leaves that profile's stored values as they were.
+	    		        		if (tURLInfo == null)
+	    		        			continue;
 	    		        		String		pURL = tURLInfo.pURL;
 	    		        		String      pAddress = tURLInfo.pAddress;
 	    		        		int 		nPort = tURLInfo.nPort;
@@ -373,6 +376,9 @@ public class XUIProfileActivity extends TabActivity implements XDMInterface{
 		{
     		FileLog.DEBUG.I("Tab : " + String.valueOf(i));
     		XDBUrlInfo tURLInfo = XTPHttpUtil.xtpURLParser(m_LocalSyncDMInfo_t[i].ServerUrl);
+    		// A URL the parser refuses (null) leaves that profile's stored values as they were.
+    		if (tURLInfo == null)
+    			continue;
     		String      pAddress = tURLInfo.pAddress;
     		int 		nPort = tURLInfo.nPort;
     		String      pProtocol = tURLInfo.pProtocol;

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +24,7 @@ import com.norrora.db.XDBNotiInfo;
 import com.norrora.db.XDBProfileAdp;
 import com.norrora.db.XDBProfileInfo;
 import com.norrora.db.XDBProfileListAdp;
+import com.norrora.db.XDBSpdAdp;
 import com.norrora.db.XDBUrlInfo;
 import com.norrora.eng.core.XDMList;
 import com.norrora.eng.core.XDMMsg;
@@ -72,7 +72,6 @@ public class XDMAgentTest
 	@Before
 	public void setUp() throws Exception
 	{
-		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
 		// Robolectric's Toast.makeText refuses the null text XDMApplication builds its one toast with
 		java.lang.reflect.Field toast = XDMApplication.class.getDeclaredField("m_ToastAlreadyAdded");
 		toast.setAccessible(true);
@@ -158,7 +157,10 @@ public class XDMAgentTest
 
 	private static String alertCode(XDMParserMsg msg)
 	{
-		return ((XDMParserAlert) msg.cmdlist.item).m_szData;
+		XDMList l = msg.cmdlist;
+		while (!(l.item instanceof XDMParserAlert))
+			l = l.next;
+		return ((XDMParserAlert) l.item).m_szData;
 	}
 
 	@Test
@@ -237,6 +239,36 @@ public class XDMAgentTest
 	}
 
 	@Test
+	public void credentialsRefusedAfterEveryChallenge_abortTheSession() throws Exception
+	{
+		serverAndProfile(new XDMServerStub("dmuser", "other"), 1, "dmuser", "dmpass");
+
+		startDm();
+
+		// package 1 and three answers to a Chal, then the abort (event 14) frees the session
+		waitSessionEnd(4);
+		Thread.sleep(500);
+		assertEquals(4, stub.m_Received.size());
+		assertEquals(0, XDBFumoAdp.xdbGetFUMOStatus());
+	}
+
+	@Test
+	public void serverMovingTheSession_isFollowedOnANewConnection() throws Exception
+	{
+		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
+		stub.m_szRespUri = "http://localhost:" + XDB.xdbGetServerPort(0) + "/dm/moved";
+		stub.xdmStubAddPackage(XDMServerStub.xdmStubGet("./DevInfo/Lang"));
+
+		startDm();
+
+		waitSessionEnd(2);
+		assertEquals(2, stub.m_nConnections);
+		assertNotNull(find(stub.xdmStubCommands(1), XDMParserResults.class, null));
+		// the moved address is used for the session only: XDMTask restores the profile's at the end
+		waitFor("original address", () -> "127.0.0.1".equals(XDB.xdbGetServerAddress(0)) && !XDBProfileAdp.xdbGetChangedProtocol());
+	}
+
+	@Test
 	public void serverUiAlert_reachesTheDialog_andTheAnswerGoesBack() throws Exception
 	{
 		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
@@ -266,6 +298,7 @@ public class XDMAgentTest
 	{
 		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
 		stub.m_bSilent = true;
+		XDBSpdAdp.xdbSetServiceType("SPD");
 
 		startDm();
 

@@ -1,5 +1,6 @@
 package com.norrora.agent;
 
+import com.norrora.SerialApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -51,19 +51,9 @@ import java.util.function.Consumer;
  * event 21, seen in the result keep XDMTask writes).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XDMUITaskTest.App.class)
+@Config(application = SerialApp.class)
 public class XDMUITaskTest
 {
-    /** The app on a device that has a serial number (its device id). */
-    public static class App extends XDMApplication
-    {
-        @Override
-        public void onCreate()
-        {
-            ShadowSystemProperties.override("ro.serialno", "R5TEST000004");
-            super.onCreate();
-        }
-    }
 
     private static final long WAIT_MS = 20000;
 

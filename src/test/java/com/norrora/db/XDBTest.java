@@ -1,5 +1,6 @@
 package com.norrora.db;
 
+import com.norrora.SerialApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
@@ -31,17 +31,9 @@ import java.util.concurrent.TimeUnit;
  * device-id reset rule and the full reset.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XDBTest.SerialApp.class)
+@Config(application = SerialApp.class)
 public class XDBTest {
 
-    /** The app itself, on a device that has a serial number (the device id of a Wi-Fi-only model). */
-    public static class SerialApp extends XDMApplication {
-        @Override
-        public void onCreate() {
-            ShadowSystemProperties.override("ro.serialno", "R5TEST000001");
-            super.onCreate();
-        }
-    }
 
     @Before
     public void setUp() throws InterruptedException {

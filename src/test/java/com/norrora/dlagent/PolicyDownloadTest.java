@@ -1,5 +1,6 @@
 package com.norrora.dlagent;
 
+import com.norrora.SerialApp;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -7,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.norrora.XDMApplication;
 import com.norrora.adapter.XDMTargetAdapter;
 import com.norrora.adapter.XSPDAdapter;
 import com.norrora.agent.XDMTask;
@@ -29,9 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,18 +59,8 @@ import java.util.zip.ZipOutputStream;
  * XSPDAdapter, and XRCProcess posts the result report; packages signed otherwise are refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PolicyDownloadTest.App.class)
+@Config(application = SerialApp.Online.class)
 public class PolicyDownloadTest {
-    /** the app on a Wi-Fi device that has a serial number (its device id) */
-    public static class App extends XDMApplication {
-        @Override
-        public void onCreate() {
-            ShadowSystemProperties.override("ro.serialno", "R5TEST000002");
-            shadowOf(getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            super.onCreate();
-        }
-    }
 
     /** where the code keeps the package and copies an applied policy (relative to the working directory) */
     private static final File PACKAGE = new File("data/data/com.norrora/SE_policy_file.zip");

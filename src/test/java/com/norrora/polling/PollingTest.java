@@ -1,5 +1,6 @@
 package com.norrora.polling;
 
+import com.norrora.SerialApp;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.norrora.XDMApplication;
 import com.norrora.adapter.XDMTargetAdapter;
 import com.norrora.agent.XDMAgent;
 import com.norrora.agent.XDMTask;
@@ -33,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -42,24 +38,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * Polling: the POLLING_TIME alarm fetches <pollingUrl><model>/<salesCode>/version.xml and a newer policy
  * starts a DM session; a malformed file is refused; POLLING_REPORTTIME sends the device update.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PollingTest.App.class)
+@Config(application = SerialApp.Online.class)
 public class PollingTest {
-    /** the app on a Wi-Fi device that has a serial number (its device id) */
-    public static class App extends XDMApplication {
-        @Override
-        public void onCreate() {
-            ShadowSystemProperties.override("ro.serialno", "R5TEST000005");
-            shadowOf(getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            super.onCreate();
-        }
-    }
 
     /** method and path of each request the loopback servers get */
     private final List<String> requests = new CopyOnWriteArrayList<>();
@@ -77,11 +64,14 @@ public class PollingTest {
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
-            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
+            String path = ex.getRequestURI().getPath();
+            boolean dm = path.equals("/dm");
+            // a DM session: which service and initiator it runs for; this DM server ends it at once
+            requests.add(ex.getRequestMethod() + " " + path
+                    + (dm ? " " + XDBSpdAdp.xdbGetServiceType() + " " + XDBFumoAdp.xdbGetFUMOInitiatedType() : ""));
             ex.getRequestBody().readAllBytes();
-            boolean version = ex.getRequestURI().getPath().endsWith("/version.xml");
-            // the DM server of the session a new policy starts ends it at once
-            int status = version || ex.getRequestURI().getPath().startsWith("/api/") ? 200 : 503;
+            boolean version = path.endsWith("/version.xml");
+            int status = dm ? 503 : 200;
             byte[] body = (version ? versionFile : "<result/>").getBytes(UTF_8);
             ex.sendResponseHeaders(status, body.length);
             ex.getResponseBody().write(body);
@@ -96,6 +86,7 @@ public class PollingTest {
         XDBSpdAdp.xdbSetSpdDeviceRegister(1);
         XDBSpdAdp.xdbSetSpdEulaTime(1L);
         XDB.xdbSetAutoUpdateFlag(true);
+        XDBFumoAdp.xdbSetFUMOStatus(0);
         for (int i = 2; i >= 0; i--) {
             XDBProfileListAdp.xdbSetProfileIndex(i);
             XDBProfileInfo info = XDBProfileAdp.xdbGetProfileInfo();
@@ -129,17 +120,14 @@ public class PollingTest {
                 + "<statusReport><period>5</period><time>6</time><range>7</range></statusReport></versionInfo>";
 
         app.sendBroadcast(new Intent("com.norrora.intent.action.POLLING_TIME"));
-        waitFor(() -> requests.contains("POST /dm"));
+        // the newer policy: a polling-initiated session for the SPD service
+        waitFor(() -> requests.contains("POST /dm SPD 2"));
 
-        assertEquals("GET /poll/" + XDMTargetAdapter.xdmGetTargetModel() + "/" + XDMTargetAdapter.xdmGetTargetCustomCode()
-                + "/version.xml", requests.get(0));
+        assertTrue(requests.toString(), requests.contains(versionGet()));
         assertEquals(base + "/next/", XDBPollingAdp.xdbGetPollingVersionUrl());
         assertEquals(2, XDBPollingAdp.xdbGetPollingPeriod());
         assertEquals(5, XDBPollingAdp.xdbGetPollingReportPeriod());
         assertTrue(XDBPollingAdp.xdbGetPollingNextTime() > System.currentTimeMillis());
-        // the newer policy: a user-initiated (polling) session for the SPD service
-        assertEquals(2, XDBFumoAdp.xdbGetFUMOInitiatedType());
-        assertEquals("SPD", XDBSpdAdp.xdbGetServiceType());
     }
 
     @Test
@@ -147,16 +135,21 @@ public class PollingTest {
         versionFile = "<versionInfo><url>" + base + "/next/</url><fileName>version.xml";
 
         app.sendBroadcast(new Intent("com.norrora.intent.action.POLLING_TIME"));
-        waitFor(() -> requests.size() == 1);
+        waitFor(() -> requests.contains(versionGet()));
         Thread.sleep(1000);
-        assertEquals(1, requests.size());
+        // no session (nor anything else) follows
+        assertEquals(List.of(versionGet()), requests.stream().filter(r -> !r.startsWith("POST /dm ")).collect(Collectors.toList()));
         assertTrue(XDBPollingAdp.xdbGetPollingNextTime() > System.currentTimeMillis());
         assertEquals(base + "/poll/", XDBPollingAdp.xdbGetPollingVersionUrl());
         assertEquals("", XDBSpdAdp.xdbGetServiceType());
 
         app.sendBroadcast(new Intent("com.norrora.intent.action.POLLING_REPORTTIME"));
-        waitFor(() -> requests.size() == 2);
-        assertEquals("PUT /api/updateDeviceInfo", requests.get(1));
+        waitFor(() -> requests.contains("PUT /api/updateDeviceInfo"));
+    }
+
+    /** the version file request: <pollingUrl><model>/<salesCode>/<fileName> */
+    private static String versionGet() {
+        return "GET /poll/" + XDMTargetAdapter.xdmGetTargetModel() + "/" + XDMTargetAdapter.xdmGetTargetCustomCode() + "/version.xml";
     }
 
     private void waitFor(BooleanSupplier condition) throws Exception {

@@ -1,5 +1,6 @@
 package com.norrora.push;
 
+import com.norrora.SerialApp;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -10,14 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.norrora.GCMIntentService;
-import com.norrora.XDMApplication;
 import com.norrora.agent.XDMAgent;
 import com.norrora.agent.XDMTask;
+import com.norrora.db.XDBFumoAdp;
 import com.norrora.db.XDBProfileAdp;
 import com.norrora.db.XDBProfileInfo;
 import com.norrora.db.XDBProfileListAdp;
@@ -34,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -57,18 +54,8 @@ import java.util.function.BooleanSupplier;
  * XDMTask events 30/31 and starts a DM session; pushes the code's checks refuse are dropped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushTest.App.class)
+@Config(application = SerialApp.Online.class)
 public class PushTest {
-    /** the app on a Wi-Fi device that has a serial number (its device id) */
-    public static class App extends XDMApplication {
-        @Override
-        public void onCreate() {
-            ShadowSystemProperties.override("ro.serialno", "R5TEST000004");
-            shadowOf(getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            super.onCreate();
-        }
-    }
 
     private static final String NONCE = "push-nonce";
     /** first line of each DM session request the loopback DM server gets */
@@ -89,6 +76,9 @@ public class PushTest {
         shadowOf(app.getPackageManager()).installPackage(gsf);
         XDBSpdAdp.xdbSetSpdPolicyMode("enforcing");
         XDBSpdAdp.xdbSetSpdDeviceRegister(1);
+        // no download or session of an earlier test pending
+        XDBFumoAdp.xdbSetFUMOStatus(0);
+        XDBFumoAdp.xdbSetFUMOInitiatedType(0);
 
         dmServer = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         dmThread = new Thread(() -> {

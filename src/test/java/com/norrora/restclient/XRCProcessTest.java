@@ -1,5 +1,6 @@
 package com.norrora.restclient;
 
+import com.norrora.SerialApp;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,11 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.norrora.XDMApplication;
 import com.norrora.XDMBroadcastReceiver;
 import com.norrora.adapter.XDMDevinfAdapter;
 import com.norrora.agent.XDMTask;
@@ -35,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
@@ -57,18 +53,8 @@ import java.util.regex.Pattern;
  * server, reached through the policy server setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XRCProcessTest.App.class)
+@Config(application = SerialApp.Online.class)
 public class XRCProcessTest {
-    /** the app on a Wi-Fi device that has a serial number (its device id) */
-    public static class App extends XDMApplication {
-        @Override
-        public void onCreate() {
-            ShadowSystemProperties.override("ro.serialno", "R5TEST000003");
-            shadowOf(getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            super.onCreate();
-        }
-    }
 
     private static final String CONFIG = "<config><pollingInfo><pollingUrl>http://127.0.0.1:9/poll/</pollingUrl>"
             + "<pollingOrgUrl>http://127.0.0.1:9/org/</pollingOrgUrl><pollingFileName>version.xml</pollingFileName></pollingInfo>"
@@ -81,7 +67,6 @@ public class XRCProcessTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Application app = RuntimeEnvironment.getApplication();
         // let the DM task finish its start-up (DM_INIT) first
         CountDownLatch started = new CountDownLatch(1);

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TabActivity;
 import android.os.Looper;
 
 import com.norrora.agent.XDMTask;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -15,6 +19,14 @@ import java.util.concurrent.TimeUnit;
 /** Waits shared by the screen and receiver tests (the main looper runs paused under Robolectric). */
 public final class UiTests {
     private UiTests() {
+    }
+
+    /**
+     * Robolectric's own TabActivity shadow hands out a TabHost that is not the activity's content, so the
+     * views the profile editors inflate into it cannot be found; this one leaves TabActivity's real code.
+     */
+    @Implements(TabActivity.class)
+    public static class ShadowRealTabActivity extends ShadowActivityGroup {
     }
 
     /** Lets the DM task finish the start-up work the app sent it (DM init, resume case). */

@@ -1,39 +1,31 @@
 package com.norrora.eng.core;
 
-import java.util.Base64;
+import com.sec.android.fota.common.Base64;
+
+import java.nio.charset.StandardCharsets;
 
 /**
- * Base64 (RFC 2045 alphabet, '=' padding) as used by SyncML credentials, nonces and push bodies.
+ * Base64 of SyncML credentials, nonces and push bodies, on the app's Base64 (no line breaks out; line breaks in
+ * the text are skipped when decoding).
  */
 public class XDMBase64
 {
 	public static byte[] xdmBase64Encode(byte[] pData)
 	{
-		if (pData == null)
-			return null;
-
-		return Base64.getEncoder().encode(pData);
+		return pData == null ? null : Base64.encode(pData);
 	}
 
 	/**
-	 * Decodes Base64 text; line breaks and blanks in it are skipped. Returns null for null or malformed input.
+	 * Returns null for null or malformed input.
 	 */
 	public static byte[] xdmBase64Decode(byte[] pData)
 	{
 		if (pData == null)
 			return null;
 
-		byte[] pText = new byte[pData.length];
-		int nLen = 0;
-		for (byte b : pData)
-		{
-			if (b != '\r' && b != '\n' && b != ' ' && b != '\t')
-				pText[nLen++] = b;
-		}
-
 		try
 		{
-			return Base64.getDecoder().decode(java.util.Arrays.copyOf(pText, nLen));
+			return Base64.decode(new String(pData, StandardCharsets.US_ASCII));
 		}
 		catch (IllegalArgumentException e)
 		{

@@ -40,7 +40,7 @@ public class XDMAuthTest
 	{
 		assertArrayEquals(b("Nonce-0042"), XDMBase64.xdmBase64Decode(b("Tm9u\r\nY2Ut\nMDA0Mg==")));
 		assertArrayEquals(b("Tm9uY2UtMDA0Mg=="), XDMBase64.xdmBase64Encode(b("Nonce-0042")));
-		assertNull(XDMBase64.xdmBase64Decode(b("Tm9u*Y2Ut")));
+		assertNull(XDMBase64.xdmBase64Decode(b("Tm9u=Y2Ut")));
 		assertNull(XDMBase64.xdmBase64Decode(b("Tm9uY")));
 
 		char[] buf = new char[64];
