@@ -1,3 +1,4 @@
+// Stand-in for the OMA-DM server, a server that commands other machines: a plain SyncML DM server on loopback for tests.
 package com.norrora.stub;
 
 import com.norrora.eng.core.XDMAuth;

@@ -416,6 +416,9 @@ public class XUIProfileActivity extends TabActivity implements XDMInterface{
         	FileLog.DEBUG.I("Save to database...");
         	// set profile index
         	XDB.XDMNvmClass.tProfileList.Profileindex = m_nSelectedIndex;
+        	// The list (names, index) is stored before the profile is reloaded: the reload reads the
+        	// list back from the database and would drop the edited names and pick the old index.
+            XDBProfileListAdp.xdbSetProflieList(XDB.XDMNvmClass.tProfileList);
         	// Reloaded after the loop so it reflects the profiles just written. ConRef is attached
         	// only when the reload returns an object.
         	XDB.XDMNvmClass.NVMDMInfo = XDBProfileAdp.xdbGetProfileInfo();
@@ -423,7 +426,6 @@ public class XUIProfileActivity extends TabActivity implements XDMInterface{
         	{
         		XDB.XDMNvmClass.NVMDMInfo.ConRef = XDBProfileAdp.xdbGetConRef();
         	}
-            XDBProfileListAdp.xdbSetProflieList(XDB.XDMNvmClass.tProfileList);
             XDBProfileListAdp.xdbSetProfileIndex(m_nSelectedIndex);
 
     		XDMApplication.xdmShowToast(XUIProfileActivity.this, "Saved", Toast.LENGTH_SHORT);

@@ -38,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -137,16 +139,30 @@ public class XUIDialogsTest {
         assertTrue(XDB.xdbGetWaitWifiFlag());
     }
 
+    /** The raw EULA as the screen shows it: its lines joined, read as HTML. */
+    private String eulaText(int id) throws Exception {
+        try (InputStream in = m_App.getResources().openRawResource(id)) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\n", "").replace("\r", "");
+            return Html.fromHtml(html).toString();
+        }
+    }
+
     @Test
     public void eulaScreenAndEulaDialogs() throws Exception {
+        // a Korean model shows the Korean text; leaving without an answer declines
+        ShadowSystemProperties.override("ro.csc.sales_code", "SKT");
+        XDB.xdbSetAutoUpdateFlag(true);
+        ActivityController<XUIEulaActivity> ko = Robolectric.buildActivity(XUIEulaActivity.class, raise(130)).setup();
+        assertEquals(eulaText(R.raw.eula_ko), ((TextView) ko.get().findViewById(R.id.tEulaMessage)).getText().toString());
+        ko.pause().stop().destroy();
+        assertFalse(XDB.xdbGetAutoUpdateFlag());
+        assertEquals(7, XDMApplication.xdmGetNotibarState());
+        ShadowSystemProperties.override("ro.csc.sales_code", "XEU");
+
         // 130: type 0 shows the EULA text; Confirm without a network sets the network-fail indicator
         XUIEulaActivity act = eula(raise(130), 0);
-        String html;
-        try (InputStream in = m_App.getResources().openRawResource(R.raw.eula)) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\n", "").replace("\r", "");
-        }
         TextView text = act.findViewById(R.id.tEulaMessage);
-        assertEquals(Html.fromHtml(html).toString(), text.getText().toString());
+        assertEquals(eulaText(R.raw.eula), text.getText().toString());
         android.net.ConnectivityManager cm = m_App.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -172,6 +188,14 @@ public class XUIDialogsTest {
         press(dialog(135), DialogInterface.BUTTON_POSITIVE);
         act = eula(next(), 1);
 
+        // 136 (EULA confirm): Learn more opens the EULA as type 2; Cancel clears the EULA indicator
+        press(dialog(136), DialogInterface.BUTTON_POSITIVE);
+        eula(next(), 2);
+        XUINotificationManager.xuiSetIndicator(6);
+        press(dialog(136), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(7, XDMApplication.xdmGetNotibarState());
+        assertTrue(message(dialog(133)).length() > 0);
+
         // type 1 Confirm registers the device (resume case 7 -> the policy server's registration)
         List<String> requests = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -189,18 +213,16 @@ public class XUIDialogsTest {
             assertTrue(XDB.xdbGetAutoUpdateFlag());
             waitFor("registration request", () -> !requests.isEmpty());
             assertTrue(requests.get(0), requests.get(0).startsWith("POST ") && requests.get(0).endsWith("registerDeviceInfo"));
+            // let the refused registration finish its retries before the server goes
+            long end = System.currentTimeMillis() + 3000;
+            while (System.currentTimeMillis() < end) {
+                idle();
+                Thread.sleep(50);
+            }
         } finally {
             System.clearProperty(NetConnect.SPD_SERVER_URL_PROPERTY);
             server.stop(0);
         }
-
-        // 136 (EULA confirm): Learn more opens the EULA as type 2; Cancel clears the EULA indicator
-        press(dialog(136), DialogInterface.BUTTON_POSITIVE);
-        eula(next(), 2);
-        XUINotificationManager.xuiSetIndicator(6);
-        press(dialog(136), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(7, XDMApplication.xdmGetNotibarState());
-        assertTrue(message(dialog(133)).length() > 0);
     }
 
     @Test

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
@@ -26,7 +25,6 @@ import com.norrora.db.XDB;
 import com.norrora.db.XDBFumoAdp;
 import com.norrora.db.XDBProfileAdp;
 import com.norrora.db.XDBProfileInfo;
-import com.samsung.aasaservice.AASAService;
 import com.sec.android.norrora.aasa.AASAUpdater;
 
 import org.junit.Before;
@@ -159,11 +157,7 @@ public class XUIMainActivityTest {
 
     @Test
     public void aasaCommandHandsTheDownloadedRulesToTheAasaService() throws Exception {
-        // the device's AASA service, bound the way AASAUpdater binds it
-        AASAService service = Robolectric.setupService(AASAService.class);
-        shadowOf(m_App).setComponentNameAndServiceForBindService(
-                new ComponentName("com.samsung.aasaservice", "com.samsung.aasaservice.AASAService"), service.onBind(null));
-        new AASAUpdater();
+        // the device's AASA service, bound by the app's start (SerialApp)
         idle();
         assertEquals("", AASAUpdater.getAASAPolicyVersion());
 

@@ -133,6 +133,8 @@ public class XUIProfileScreensTest {
         assertEquals(2, p.AuthType);
         assertEquals(1, p.nServerAuthType);
         assertEquals(1, XDBProfileListAdp.xdbGetProflieIndex());
+        assertEquals("work", XDB.XDMNvmClass.tProfileList.ProfileName[1]);
+        assertEquals("srv-id", XDB.XDMNvmClass.NVMDMInfo.ServerID);
 
         XUIProfileActivity again = openProfile(1);
         assertEquals("http://127.0.0.1:8081/dm", text(again, R.id.ProfileEdit2));
