@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import com.norrora.adapter.XDMInitAdapter;
 import com.norrora.agent.XDMTask;
 import com.norrora.db.XDB;
 import com.norrora.db.XDBSpdAdp;
@@ -119,6 +120,15 @@ public class XDMBroadcastReceiverTest {
         Intent dlg = waitFor("dialog", () -> shadowOf(m_App).getNextStartedActivity());
         assertEquals(XUIDialogActivity.class.getName(), dlg.getComponent().getClassName());
         assertEquals("135", dlg.getAction());
+    }
+
+    @Test
+    public void dmInitRearmsAPendingEulaAlarm() {
+        // the EULA alarm was due before the restart: DM init sets it again, 30 s from now
+        XDBSpdAdp.xdbSetSpdEulaTime(System.currentTimeMillis() - 5000L);
+        XDMInitAdapter.xdmInitAdpEXTInit();
+        assertTrue(alarms().contains(ACTION + "EULA_TIME"));
+        assertTrue(XDBSpdAdp.xdbGetSpdEulaTime() > System.currentTimeMillis() + 20000L);
     }
 
     @Test

@@ -123,6 +123,7 @@ public class XDMInitAdapter implements XDMInterface, XEventInterface, XDLInterfa
 
             XPollingAgent.xpollingCheckVersionInfo();
             XPollingAgent.xPollingReportReStartAlarm();
+            XDMApplication.xdmEulaReStartAlarm();
         }
 	}
 	
