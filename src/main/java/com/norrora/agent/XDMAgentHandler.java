@@ -24,12 +24,12 @@ import com.norrora.eng.parser.XDMParserCred;
 import com.norrora.eng.parser.XDMParserDelete;
 import com.norrora.eng.parser.XDMParserExec;
 import com.norrora.eng.parser.XDMParserGet;
+import com.norrora.eng.parser.XDMParserGroup;
 import com.norrora.eng.parser.XDMParserItem;
 import com.norrora.eng.parser.XDMParserMeta;
 import com.norrora.eng.parser.XDMParserMsg;
 import com.norrora.eng.parser.XDMParserReplace;
 import com.norrora.eng.parser.XDMParserResults;
-import com.norrora.eng.parser.XDMParserSequence;
 import com.norrora.eng.parser.XDMParserStatus;
 import com.norrora.eng.parser.XDMParserSyncHeader;
 import com.norrora.eng.parser.XDMParserTarget;
@@ -434,30 +434,22 @@ public class XDMAgentHandler extends XDMAgent implements XEventInterface, XUICIn
 					xdmAgentHdlrAddResults(get.cmdid, szUri);
 			}
 		}
-		else if (cmd instanceof XDMParserAdd)
+		else if (cmd instanceof XDMParserAdd || cmd instanceof XDMParserReplace)
 		{
-			XDMParserAdd add = (XDMParserAdd) cmd;
-			for (XDMList list = add.itemlist; list != null; list = list.next)
+			boolean bAdd = cmd instanceof XDMParserAdd;
+			int cmdid = bAdd ? ((XDMParserAdd) cmd).cmdid : ((XDMParserReplace) cmd).cmdid;
+			int is_noresp = bAdd ? ((XDMParserAdd) cmd).is_noresp : ((XDMParserReplace) cmd).is_noresp;
+			XDMParserMeta meta = bAdd ? ((XDMParserAdd) cmd).meta : ((XDMParserReplace) cmd).meta;
+			for (XDMList list = bAdd ? ((XDMParserAdd) cmd).itemlist : ((XDMParserReplace) cmd).itemlist; list != null; list = list.next)
 			{
 				XDMParserItem item = (XDMParserItem) list.item;
 				String szUri = xdmAgentHdlrGetTargetUri(item);
-				int nStatus = m_OmTree.xdmOmAdd(szUri, xdmAgentHdlrGetItemData(item), xdmAgentHdlrGetFormat(item, add.meta),
-						xdmAgentHdlrGetType(item, add.meta));
-				if (add.is_noresp == 0)
-					xdmAgentHdlrAddStatus(add.cmdid, "Add", szUri, null, nStatus);
-			}
-		}
-		else if (cmd instanceof XDMParserReplace)
-		{
-			XDMParserReplace replace = (XDMParserReplace) cmd;
-			for (XDMList list = replace.itemlist; list != null; list = list.next)
-			{
-				XDMParserItem item = (XDMParserItem) list.item;
-				String szUri = xdmAgentHdlrGetTargetUri(item);
-				int nStatus = m_OmTree.xdmOmReplace(szUri, xdmAgentHdlrGetItemData(item), xdmAgentHdlrGetFormat(item, replace.meta),
-						xdmAgentHdlrGetType(item, replace.meta));
-				if (replace.is_noresp == 0)
-					xdmAgentHdlrAddStatus(replace.cmdid, "Replace", szUri, null, nStatus);
+				byte[] pData = xdmAgentHdlrGetItemData(item);
+				String szFormat = xdmAgentHdlrGetFormat(item, meta);
+				String szType = xdmAgentHdlrGetType(item, meta);
+				int nStatus = bAdd ? m_OmTree.xdmOmAdd(szUri, pData, szFormat, szType) : m_OmTree.xdmOmReplace(szUri, pData, szFormat, szType);
+				if (is_noresp == 0)
+					xdmAgentHdlrAddStatus(cmdid, bAdd ? "Add" : "Replace", szUri, null, nStatus);
 			}
 		}
 		else if (cmd instanceof XDMParserDelete)
@@ -484,13 +476,12 @@ public class XDMAgentHandler extends XDMAgent implements XEventInterface, XUICIn
 					xdmAgentHdlrAddStatus(exec.cmdid, "Exec", szUri, null, nStatus);
 			}
 		}
-		else if (cmd instanceof XDMParserAtomic || cmd instanceof XDMParserSequence)
+		else if (cmd instanceof XDMParserGroup)
 		{
-			boolean bAtomic = cmd instanceof XDMParserAtomic;
-			int cmdid = bAtomic ? ((XDMParserAtomic) cmd).cmdid : ((XDMParserSequence) cmd).cmdid;
-			XDMList cmdlist = bAtomic ? ((XDMParserAtomic) cmd).cmdlist : ((XDMParserSequence) cmd).cmdlist;
+			XDMList cmdlist = ((XDMParserGroup) cmd).cmdlist;
 
-			xdmAgentHdlrAddStatus(cmdid, bAtomic ? "Atomic" : "Sequence", null, null, XDMOmTree.XDM_OMTREE_STATUS_OK);
+			xdmAgentHdlrAddStatus(((XDMParserGroup) cmd).cmdid, cmd instanceof XDMParserAtomic ? "Atomic" : "Sequence", null, null,
+					XDMOmTree.XDM_OMTREE_STATUS_OK);
 			for (; cmdlist != null; cmdlist = cmdlist.next)
 			{
 				Object inner = cmdlist.item;

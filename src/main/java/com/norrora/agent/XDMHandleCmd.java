@@ -2,25 +2,20 @@ package com.norrora.agent;
 
 import com.norrora.eng.core.XDMList;
 import com.norrora.eng.parser.XDMParserAdd;
-import com.norrora.eng.parser.XDMParserAlert;
-import com.norrora.eng.parser.XDMParserAtomic;
-import com.norrora.eng.parser.XDMParserDelete;
-import com.norrora.eng.parser.XDMParserExec;
 import com.norrora.eng.parser.XDMParserGet;
+import com.norrora.eng.parser.XDMParserGroup;
 import com.norrora.eng.parser.XDMParserMsg;
 import com.norrora.eng.parser.XDMParserReplace;
-import com.norrora.eng.parser.XDMParserResults;
-import com.norrora.eng.parser.XDMParserSequence;
-import com.norrora.eng.parser.XDMParserStatus;
 import com.norrora.eng.parser.XDMParserSyncHeader;
 
 /**
  * Hand-off point between the command parsers (which extend this class) and the DM session agent. Each parser
- * calls its xdmAgentHdlCmdXxx with the parser's userdata once the command's end tag is read; the userdata is
- * the XDMParserMsg of the message being read, and the command is appended to its cmdlist, so the agent runs
- * the commands in order after the whole message is parsed. The commands inside Atomic/Sequence go to the
- * group's own cmdlist: the group parser calls xdmAgentHdlCmdGroupStart at its start tag and passes the list
- * it returns back at its end tag. Userdata of another type is ignored (the result is then -1).
+ * hands its command on (xdmAgentHdlCmdXxx, or xdmAgentHdlCmdAppend through XDMParser.xdmParParseCmd) with the
+ * parser's userdata once the command's end tag is read; the userdata is the XDMParserMsg of the message being
+ * read, and the command is appended to its cmdlist, so the agent runs the commands in order after the whole
+ * message is parsed. The commands inside Atomic/Sequence go to the group's own cmdlist: the group parser calls
+ * xdmAgentHdlCmdGroupStart at its start tag and passes the list it returns to xdmAgentHdlCmdGroup at its end
+ * tag. Userdata of another type is ignored (the result is then -1).
  */
 public class XDMHandleCmd
 {
@@ -48,16 +43,6 @@ public class XDMHandleCmd
         return 0;
     }
 
-    public static int xdmAgentHdlCmdStatus(Object userdata, XDMParserStatus status)
-    {
-        return xdmAgentHdlCmdAppend(userdata, status);
-    }
-
-    public static int xdmAgentHdlCmdAlert(Object userdata, XDMParserAlert alert)
-    {
-        return xdmAgentHdlCmdAppend(userdata, alert);
-    }
-
     public static int xdmAgentHdlCmdAdd(Object userdata, XDMParserAdd add)
     {
         return xdmAgentHdlCmdAppend(userdata, add);
@@ -73,24 +58,6 @@ public class XDMHandleCmd
         return xdmAgentHdlCmdAppend(userdata, replace);
     }
 
-    public static int xdmAgentHdlCmdDelete(Object userdata, XDMParserDelete delete)
-    {
-        return xdmAgentHdlCmdAppend(userdata, delete);
-    }
-
-    public static int xdmAgentHdlCmdExec(Object userdata, XDMParserExec exec)
-    {
-        return xdmAgentHdlCmdAppend(userdata, exec);
-    }
-
-    public static int xdmAgentHdlCmdResults(Object userdata, XDMParserResults results)
-    {
-        return xdmAgentHdlCmdAppend(userdata, results);
-    }
-
-    /**
-     * Starts collecting the commands of an Atomic/Sequence; returns the enclosing list to give back at its end.
-     */
     public static XDMList xdmAgentHdlCmdGroupStart(Object userdata)
     {
         XDMList outer;
@@ -104,29 +71,21 @@ public class XDMHandleCmd
         return outer;
     }
 
-    public static int xdmAgentHdlCmdAtomic(Object userdata, XDMParserAtomic atomic, XDMList outer)
+    public static int xdmAgentHdlCmdGroup(Object userdata, XDMParserGroup group, XDMList outer)
     {
         if (!(userdata instanceof XDMParserMsg))
         {
             return -1;
         }
-        atomic.cmdlist = ((XDMParserMsg) userdata).cmdlist;
+        group.cmdlist = ((XDMParserMsg) userdata).cmdlist;
         ((XDMParserMsg) userdata).cmdlist = outer;
-        return xdmAgentHdlCmdAppend(userdata, atomic);
+        return xdmAgentHdlCmdAppend(userdata, group);
     }
 
-    public static int xdmAgentHdlCmdSequence(Object userdata, XDMParserSequence sequence, XDMList outer)
-    {
-        if (!(userdata instanceof XDMParserMsg))
-        {
-            return -1;
-        }
-        sequence.cmdlist = ((XDMParserMsg) userdata).cmdlist;
-        ((XDMParserMsg) userdata).cmdlist = outer;
-        return xdmAgentHdlCmdAppend(userdata, sequence);
-    }
-
-    private static int xdmAgentHdlCmdAppend(Object userdata, Object cmd)
+    /**
+     * Appends a parsed command to the message's cmdlist.
+     */
+    public static int xdmAgentHdlCmdAppend(Object userdata, Object cmd)
     {
         if (!(userdata instanceof XDMParserMsg))
         {

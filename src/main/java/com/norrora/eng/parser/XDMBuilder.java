@@ -84,8 +84,7 @@ public class XDMBuilder implements XDMWbxml
         {
             XDMParserStatus status = (XDMParserStatus) cmd;
 
-            xdmBldStart(WBXML_TAG_STATUS);
-            xdmBldInt(WBXML_CmdID, status.cmdid);
+            xdmBldCmdStart(WBXML_TAG_STATUS, status.cmdid, 0);
             xdmBldText(WBXML_TAG_MSGREF, String.valueOf(status.msgref));
             xdmBldText(WBXML_TAG_CMDREF, String.valueOf(status.cmdref));
             xdmBldText(WBXML_TAG_CMD, status.m_szCmd);
@@ -105,9 +104,7 @@ public class XDMBuilder implements XDMWbxml
         {
             XDMParserAlert alert = (XDMParserAlert) cmd;
 
-            xdmBldStart(WBXML_TAG_ALERT);
-            xdmBldInt(WBXML_CmdID, alert.cmdid);
-            xdmBldFlag(WBXML_Noresp, alert.is_noresp);
+            xdmBldCmdStart(WBXML_TAG_ALERT, alert.cmdid, alert.is_noresp);
             xdmBldCred(alert.cred);
             xdmBldText(WBXML_DATA, alert.m_szData);
             xdmBldText(WBXML_TAG_CORRELATOR, alert.m_szCorrelator);
@@ -117,46 +114,38 @@ public class XDMBuilder implements XDMWbxml
         {
             XDMParserAdd add = (XDMParserAdd) cmd;
 
-            xdmBldItemCmd(WBXML_TAG_ADD, add.cmdid, add.is_noresp, add.cred, add.meta, add.itemlist);
+            xdmBldCmdStart(WBXML_TAG_ADD, add.cmdid, add.is_noresp);
+            xdmBldCmdItems(add.cred, add.meta, add.itemlist);
         }
         else if (cmd instanceof XDMParserReplace)
         {
             XDMParserReplace replace = (XDMParserReplace) cmd;
 
-            xdmBldItemCmd(WBXML_TAG_REPLACE, replace.cmdid, replace.is_noresp, replace.cred, replace.meta, replace.itemlist);
+            xdmBldCmdStart(WBXML_TAG_REPLACE, replace.cmdid, replace.is_noresp);
+            xdmBldCmdItems(replace.cred, replace.meta, replace.itemlist);
         }
         else if (cmd instanceof XDMParserGet)
         {
             XDMParserGet get = (XDMParserGet) cmd;
 
-            xdmBldStart(WBXML_Get);
-            xdmBldInt(WBXML_CmdID, get.cmdid);
-            xdmBldFlag(WBXML_Noresp, get.is_noresp);
+            xdmBldCmdStart(WBXML_Get, get.cmdid, get.is_noresp);
             xdmBldInt(WBXML_Lang, get.lang);
-            xdmBldCred(get.cred);
-            xdmBldMeta(WBXML_Meta, get.meta);
-            xdmBldItemlist(get.itemlist);
+            xdmBldCmdItems(get.cred, get.meta, get.itemlist);
         }
         else if (cmd instanceof XDMParserDelete)
         {
             XDMParserDelete delete = (XDMParserDelete) cmd;
 
-            xdmBldStart(WBXML_TAG_DELETE);
-            xdmBldInt(WBXML_CmdID, delete.cmdid);
-            xdmBldFlag(WBXML_Noresp, delete.is_noresp);
+            xdmBldCmdStart(WBXML_TAG_DELETE, delete.cmdid, delete.is_noresp);
             xdmBldFlag(WBXML_TAG_ARCHIVE, delete.is_archive);
             xdmBldFlag(WBXML_TAG_SFTDEL, delete.is_sftdel);
-            xdmBldCred(delete.cred);
-            xdmBldMeta(WBXML_Meta, delete.meta);
-            xdmBldItemlist(delete.itemlist);
+            xdmBldCmdItems(delete.cred, delete.meta, delete.itemlist);
         }
         else if (cmd instanceof XDMParserExec)
         {
             XDMParserExec exec = (XDMParserExec) cmd;
 
-            xdmBldStart(WBXML_TAG_EXEC);
-            xdmBldInt(WBXML_CmdID, exec.cmdid);
-            xdmBldFlag(WBXML_Noresp, exec.is_noresp);
+            xdmBldCmdStart(WBXML_TAG_EXEC, exec.cmdid, exec.is_noresp);
             xdmBldCred(exec.cred);
             xdmBldMeta(WBXML_Meta, exec.meta);
             xdmBldText(WBXML_TAG_CORRELATOR, exec.m_szCorrelator);
@@ -166,8 +155,7 @@ public class XDMBuilder implements XDMWbxml
         {
             XDMParserResults results = (XDMParserResults) cmd;
 
-            xdmBldStart(WBXML_TAG_RESULTS);
-            xdmBldInt(WBXML_CmdID, results.cmdid);
+            xdmBldCmdStart(WBXML_TAG_RESULTS, results.cmdid, 0);
             xdmBldInt(WBXML_TAG_MSGREF, results.msgref);
             xdmBldText(WBXML_TAG_CMDREF, String.valueOf(results.cmdref));
             xdmBldMeta(WBXML_Meta, results.meta);
@@ -175,17 +163,16 @@ public class XDMBuilder implements XDMWbxml
             xdmBldText(WBXML_TAG_SOURCEREF, results.m_szSourceRef);
             xdmBldItemlist(results.itemlist);
         }
-        else if (cmd instanceof XDMParserAtomic)
+        else if (cmd instanceof XDMParserGroup)
         {
-            XDMParserAtomic atomic = (XDMParserAtomic) cmd;
+            XDMParserGroup group = (XDMParserGroup) cmd;
 
-            xdmBldGroup(WBXML_TAG_ATOMIC, atomic.cmdid, atomic.is_noresp, atomic.meta, atomic.cmdlist);
-        }
-        else if (cmd instanceof XDMParserSequence)
-        {
-            XDMParserSequence sequence = (XDMParserSequence) cmd;
-
-            xdmBldGroup(WBXML_TAG_SEQUENCE, sequence.cmdid, sequence.is_noresp, sequence.meta, sequence.cmdlist);
+            xdmBldCmdStart((cmd instanceof XDMParserAtomic) ? WBXML_TAG_ATOMIC : WBXML_TAG_SEQUENCE, group.cmdid, group.is_noresp);
+            xdmBldMeta(WBXML_Meta, group.meta);
+            for (XDMList cmdlist = group.cmdlist; cmdlist != null; cmdlist = cmdlist.next)
+            {
+                xdmBldAddCmd(cmdlist.item);
+            }
         }
         else
         {
@@ -195,26 +182,24 @@ public class XDMBuilder implements XDMWbxml
         return true;
     }
 
-    private void xdmBldItemCmd(int nTag, int cmdid, int is_noresp, XDMParserCred cred, XDMParserMeta meta, XDMList itemlist)
+    /**
+     * Opens command nTag with its CmdID and NoResp.
+     */
+    private void xdmBldCmdStart(int nTag, int cmdid, int is_noresp)
     {
         xdmBldStart(nTag);
         xdmBldInt(WBXML_CmdID, cmdid);
         xdmBldFlag(WBXML_Noresp, is_noresp);
+    }
+
+    /**
+     * The Cred, Meta and Items that end Add, Replace, Get and Delete.
+     */
+    private void xdmBldCmdItems(XDMParserCred cred, XDMParserMeta meta, XDMList itemlist)
+    {
         xdmBldCred(cred);
         xdmBldMeta(WBXML_Meta, meta);
         xdmBldItemlist(itemlist);
-    }
-
-    private void xdmBldGroup(int nTag, int cmdid, int is_noresp, XDMParserMeta meta, XDMList cmdlist)
-    {
-        xdmBldStart(nTag);
-        xdmBldInt(WBXML_CmdID, cmdid);
-        xdmBldFlag(WBXML_Noresp, is_noresp);
-        xdmBldMeta(WBXML_Meta, meta);
-        for (; cmdlist != null; cmdlist = cmdlist.next)
-        {
-            xdmBldAddCmd(cmdlist.item);
-        }
     }
 
     private void xdmBldItemlist(XDMList itemlist)

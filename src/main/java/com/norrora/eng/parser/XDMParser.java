@@ -58,7 +58,6 @@ public class XDMParser implements XDMWbxml
     public int xdmParParse()
     {
         int nRet;
-        int nElement = -1;
 
         try
         {
@@ -66,55 +65,25 @@ public class XDMParser implements XDMWbxml
             {
                 return nRet;
             }
-            if ((nRet = xdmParParseCheckElement(WBXML_TAG_SYNCML)) != 0)
+            nRet = xdmParParseChildren(WBXML_TAG_SYNCML, (parser, nElement) ->
             {
-                return nRet;
-            }
-            if ((nRet = xdmParParseZeroBitTagCheck()) != 0)
-            {
-                return nRet;
-            }
-            while (true)
-            {
-                try
-                {
-                    nElement = xdmParParseCurrentElement();
-                }
-                catch (IOException e)
-                {
-                    FileLog.DEBUG.E(e.toString());
-                    return WBXML_ERR_IMPLICIT_BUFFER_END;
-                }
-
                 switch (nElement)
                 {
-                    case WBXML_SWITCH_PAGE:
-                        xdmParParseReadElement();
-                        codePage = xdmParParseReadElement();
-                        break;
-
-                    case WBXML_END:
-                        xdmParParseReadElement();
-                        return 0;
-
                     case WBXML_TAG_SYNCHDR:
-                        nRet = new XDMParserSyncHeader().xdmParParseSyncHeader(this);
-                        break;
+                        return new XDMParserSyncHeader().xdmParParseSyncHeader(this);
 
                     case WBXML_TAG_SYNCBODY:
-                        nRet = xdmParParseSyncBody();
-                        break;
+                        return xdmParParseSyncBody();
 
                     default:
-                        nRet = WBXML_ERR_UNKNOWN_ELEMENT;
-                        break;
+                        return WBXML_ERR_UNKNOWN_ELEMENT;
                 }
-                if (nRet != 0)
-                {
-                    FileLog.DEBUG.E("parse error " + nRet + " at " + m_nIndex);
-                    return nRet;
-                }
+            });
+            if (nRet != 0)
+            {
+                FileLog.DEBUG.E("parse error " + nRet + " at " + m_nIndex);
             }
+            return nRet;
         }
         catch (IllegalStateException e)
         {
@@ -159,17 +128,44 @@ public class XDMParser implements XDMWbxml
      */
     public int xdmParParseSyncBody()
     {
-        int nRet;
-        int nElement = -1;
+        int nRet = xdmParParseChildren(WBXML_TAG_SYNCBODY, (parser, nElement) ->
+        {
+            if (nElement != WBXML_TAG_FINAL)
+            {
+                return xdmParParseCommand(nElement);
+            }
+            xdmParParseBlankElement(WBXML_TAG_FINAL);
+            XDMHandleCmd.xdmAgentHdlCmdFinal(userdata);
+            return 0;
+        });
 
-        if ((nRet = xdmParParseCheckElement(WBXML_TAG_SYNCBODY)) != 0)
+        return (nRet == WBXML_ERR_ZEROBIT_TAG) ? 0 : nRet;
+    }
+
+    /**
+     * Reads element nId and its children up to its END, giving each child but page switches to child.
+     * 0 when the END is read, WBXML_ERR_ZEROBIT_TAG for an empty element (&lt;X/&gt;; no child parser returns
+     * that code), else the error of the tag check or of the first child that fails.
+     */
+    public int xdmParParseChildren(int nId, XDMParserChild child)
+    {
+        int nRet;
+
+        if ((nRet = xdmParParseCheckElement(nId)) != 0 || (nRet = xdmParParseZeroBitTagCheck()) != 0)
         {
             return nRet;
         }
-        if (xdmParParseZeroBitTagCheck() != 0)
-        {
-            return 0;
-        }
+        return xdmParParseChildLoop(child);
+    }
+
+    /**
+     * The child loop of xdmParParseChildren, for a caller that has read the start tag itself.
+     */
+    public int xdmParParseChildLoop(XDMParserChild child)
+    {
+        int nElement;
+        int nRet;
+
         while (true)
         {
             try
@@ -178,37 +174,39 @@ public class XDMParser implements XDMWbxml
             }
             catch (IOException e)
             {
-                FileLog.DEBUG.E(e.toString());
-                return WBXML_ERR_IMPLICIT_BUFFER_END;
+                throw new IllegalStateException(e.toString());
             }
 
-            switch (nElement)
+            if (nElement == WBXML_SWITCH_PAGE)
             {
-                case WBXML_SWITCH_PAGE:
-                    xdmParParseReadElement();
-                    codePage = xdmParParseReadElement();
-                    nRet = 0;
-                    break;
-
-                case WBXML_END:
-                    xdmParParseReadElement();
-                    return 0;
-
-                case WBXML_TAG_FINAL:
-                    xdmParParseBlankElement(WBXML_TAG_FINAL);
-                    XDMHandleCmd.xdmAgentHdlCmdFinal(userdata);
-                    nRet = 0;
-                    break;
-
-                default:
-                    nRet = xdmParParseCommand(nElement);
-                    break;
+                xdmParParseReadElement();
+                codePage = xdmParParseReadElement();
             }
-            if (nRet != 0)
+            else if (nElement == WBXML_END)
+            {
+                xdmParParseReadElement();
+                return 0;
+            }
+            else if ((nRet = child.xdmParParseChild(this, nElement)) != 0)
             {
                 return nRet;
             }
         }
+    }
+
+    /**
+     * Reads the command nId with xdmParParseChildren and hands cmd on once its END is read. An empty command
+     * (&lt;X/&gt;) is read over and not handed on.
+     */
+    public int xdmParParseCmd(int nId, Object cmd, XDMParserChild child)
+    {
+        int nRet = xdmParParseChildren(nId, child);
+
+        if (nRet == 0)
+        {
+            XDMHandleCmd.xdmAgentHdlCmdAppend(userdata, cmd);
+        }
+        return (nRet == WBXML_ERR_ZEROBIT_TAG) ? 0 : nRet;
     }
 
     /**
@@ -321,6 +319,15 @@ public class XDMParser implements XDMWbxml
     }
 
     /**
+     * Reads &lt;nId&gt;number&lt;/nId&gt;; a missing or non-numeric value throws NumberFormatException.
+     */
+    public int xdmParParseInt(int nId)
+    {
+        xdmParParseElement(nId);
+        return Integer.parseInt(m_szParserElement.trim());
+    }
+
+    /**
      * Reads a normally empty element (&lt;NoResp/&gt;, &lt;Final/&gt;, &lt;MoreData/&gt;); 1 when it is there.
      */
     public int xdmParParseBlankElement(int nId)
@@ -357,59 +364,28 @@ public class XDMParser implements XDMWbxml
     public XDMParserTarget xdmParParseTarget(int nId)
     {
         XDMParserTarget target = new XDMParserTarget();
-        int nElement = -1;
-        int nRet;
-
-        if (xdmParParseCheckElement(nId) != 0)
+        int nRet = xdmParParseChildren(nId, (parser, nElement) ->
         {
-            return null;
-        }
-        if (!m_bContent)
-        {
-            return target;
-        }
-        while (true)
-        {
-            try
-            {
-                nElement = xdmParParseCurrentElement();
-            }
-            catch (IOException e)
-            {
-                FileLog.DEBUG.E(e.toString());
-            }
+            int nChildRet;
 
             switch (nElement)
             {
-                case WBXML_SWITCH_PAGE:
-                    xdmParParseReadElement();
-                    codePage = xdmParParseReadElement();
-                    nRet = 0;
-                    break;
-
-                case WBXML_END:
-                    xdmParParseReadElement();
-                    return target;
-
                 case WBXML_TAG_LOCURI:
-                    nRet = xdmParParseElement(WBXML_TAG_LOCURI);
+                    nChildRet = xdmParParseElement(WBXML_TAG_LOCURI);
                     target.m_szLocURI = m_szParserElement;
-                    break;
+                    return nChildRet;
 
                 case WBXML_TAG_LOCNAME:
-                    nRet = xdmParParseElement(WBXML_TAG_LOCNAME);
+                    nChildRet = xdmParParseElement(WBXML_TAG_LOCNAME);
                     target.m_szLocName = m_szParserElement;
-                    break;
+                    return nChildRet;
 
                 default:
-                    nRet = xdmParParseSkipElement();
-                    break;
+                    return xdmParParseSkipElement();
             }
-            if (nRet != 0)
-            {
-                return null;
-            }
-        }
+        });
+
+        return (nRet == 0 || nRet == WBXML_ERR_ZEROBIT_TAG) ? target : null;
     }
 
     /**
@@ -551,5 +527,14 @@ public class XDMParser implements XDMWbxml
             nValue = (nValue << 7) | (nByte & 0x7F);
         } while ((nByte & 0x80) != 0);
         return nValue;
+    }
+
+    /**
+     * Reads one child of the element xdmParParseChildren reads; nElement is its tag, peeked and not yet read.
+     * 0 or an error code.
+     */
+    public interface XDMParserChild
+    {
+        int xdmParParseChild(XDMParser parser, int nElement);
     }
 }

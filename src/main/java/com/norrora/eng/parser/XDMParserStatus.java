@@ -3,9 +3,6 @@ package com.norrora.eng.parser;
 import com.norrora.agent.XDMHandleCmd;
 import com.norrora.eng.core.XDMList;
 import com.norrora.eng.core.XDMWbxml;
-import com.sec.android.norrora.log.FileLog;
-
-import java.io.IOException;
 
 /**
  * Parses Status: CmdID, MsgRef, CmdRef, Cmd, TargetRef, SourceRef, Cred, Chal (its Meta is kept in chal),
@@ -26,99 +23,65 @@ public class XDMParserStatus extends XDMHandleCmd implements XDMWbxml
 
     public int xdmParParseStatus(XDMParser parser)
     {
-        int nElement = -1;
-        int nRet;
+        return parser.xdmParParseCmd(WBXML_TAG_STATUS, this, this::xdmParParseChild);
+    }
 
-        if ((nRet = parser.xdmParParseCheckElement(WBXML_TAG_STATUS)) != 0)
+    private int xdmParParseChild(XDMParser parser, int nElement)
+    {
+        int nRet = 0;
+
+        switch (nElement)
         {
-            return nRet;
+            case WBXML_CmdID:
+                cmdid = parser.xdmParParseInt(nElement);
+                break;
+
+            case WBXML_TAG_MSGREF:
+                msgref = parser.xdmParParseInt(nElement);
+                break;
+
+            case WBXML_TAG_CMDREF:
+                cmdref = parser.xdmParParseInt(nElement);
+                break;
+
+            case WBXML_TAG_CMD:
+                nRet = parser.xdmParParseElement(nElement);
+                m_szCmd = parser.m_szParserElement;
+                break;
+
+            case WBXML_TAG_TARGETREF:
+                nRet = parser.xdmParParseElement(nElement);
+                m_szTargetRef = parser.m_szParserElement;
+                break;
+
+            case WBXML_TAG_SOURCEREF:
+                nRet = parser.xdmParParseElement(nElement);
+                m_szSourceRef = parser.m_szParserElement;
+                break;
+
+            case WBXML_Cred:
+                nRet = new XDMParserCred().xdmParParseCred(parser);
+                cred = parser.Cred;
+                break;
+
+            case WBXML_TAG_CHAL:
+                nRet = xdmParParseChal(parser);
+                break;
+
+            case WBXML_DATA:
+                nRet = parser.xdmParParseElement(nElement);
+                m_szData = parser.m_szParserElement;
+                break;
+
+            case WBXML_Item:
+                itemlist = parser.xdmParParseItemlist(itemlist);
+                break;
+
+            default:
+                nRet = WBXML_ERR_UNKNOWN_ELEMENT;
+                break;
         }
-        if (parser.xdmParParseZeroBitTagCheck() == WBXML_ERR_ZEROBIT_TAG)
-        {
-            return 0;
-        }
-        while (true)
-        {
-            try
-            {
-                nElement = parser.xdmParParseCurrentElement();
-            }
-            catch (IOException e)
-            {
-                FileLog.DEBUG.E(e.toString());
-            }
-
-            switch (nElement)
-            {
-                case WBXML_SWITCH_PAGE:
-                    parser.xdmParParseReadElement();
-                    parser.codePage = parser.xdmParParseReadElement();
-                    nRet = 0;
-                    break;
-
-                case WBXML_END:
-                    parser.xdmParParseReadElement();
-                    xdmAgentHdlCmdStatus(parser.userdata, this);
-                    return 0;
-
-                case WBXML_CmdID:
-                    nRet = parser.xdmParParseElement(nElement);
-                    cmdid = Integer.parseInt(parser.m_szParserElement.trim());
-                    break;
-
-                case WBXML_TAG_MSGREF:
-                    nRet = parser.xdmParParseElement(nElement);
-                    msgref = Integer.parseInt(parser.m_szParserElement.trim());
-                    break;
-
-                case WBXML_TAG_CMDREF:
-                    nRet = parser.xdmParParseElement(nElement);
-                    cmdref = Integer.parseInt(parser.m_szParserElement.trim());
-                    break;
-
-                case WBXML_TAG_CMD:
-                    nRet = parser.xdmParParseElement(nElement);
-                    m_szCmd = parser.m_szParserElement;
-                    break;
-
-                case WBXML_TAG_TARGETREF:
-                    nRet = parser.xdmParParseElement(nElement);
-                    m_szTargetRef = parser.m_szParserElement;
-                    break;
-
-                case WBXML_TAG_SOURCEREF:
-                    nRet = parser.xdmParParseElement(nElement);
-                    m_szSourceRef = parser.m_szParserElement;
-                    break;
-
-                case WBXML_Cred:
-                    nRet = new XDMParserCred().xdmParParseCred(parser);
-                    cred = parser.Cred;
-                    break;
-
-                case WBXML_TAG_CHAL:
-                    nRet = xdmParParseChal(parser);
-                    break;
-
-                case WBXML_DATA:
-                    nRet = parser.xdmParParseElement(nElement);
-                    m_szData = parser.m_szParserElement;
-                    break;
-
-                case WBXML_Item:
-                    itemlist = parser.xdmParParseItemlist(itemlist);
-                    nRet = 0;
-                    break;
-
-                default:
-                    nRet = WBXML_ERR_UNKNOWN_ELEMENT;
-                    break;
-            }
-            if (nRet != 0)
-            {
-                return nRet;
-            }
-        }
+        return nRet;
     }
 
     /**
@@ -126,53 +89,19 @@ public class XDMParserStatus extends XDMHandleCmd implements XDMWbxml
      */
     private int xdmParParseChal(XDMParser parser)
     {
-        int nElement = -1;
-        int nRet;
-
-        if ((nRet = parser.xdmParParseCheckElement(WBXML_TAG_CHAL)) != 0)
+        int nRet = parser.xdmParParseChildren(WBXML_TAG_CHAL, (p, nElement) ->
         {
-            return nRet;
-        }
-        if (parser.xdmParParseZeroBitTagCheck() == WBXML_ERR_ZEROBIT_TAG)
-        {
-            return 0;
-        }
-        while (true)
-        {
-            try
-            {
-                nElement = parser.xdmParParseCurrentElement();
-            }
-            catch (IOException e)
-            {
-                FileLog.DEBUG.E(e.toString());
-            }
+            int nMetaRet;
 
-            switch (nElement)
+            if (nElement != WBXML_Meta)
             {
-                case WBXML_SWITCH_PAGE:
-                    parser.xdmParParseReadElement();
-                    parser.codePage = parser.xdmParParseReadElement();
-                    nRet = 0;
-                    break;
-
-                case WBXML_END:
-                    parser.xdmParParseReadElement();
-                    return 0;
-
-                case WBXML_Meta:
-                    nRet = new XDMParserMeta().xdmParParseMeta(parser);
-                    chal = parser.Meta;
-                    break;
-
-                default:
-                    nRet = WBXML_ERR_UNKNOWN_ELEMENT;
-                    break;
+                return WBXML_ERR_UNKNOWN_ELEMENT;
             }
-            if (nRet != 0)
-            {
-                return nRet;
-            }
-        }
+            nMetaRet = new XDMParserMeta().xdmParParseMeta(p);
+            chal = p.Meta;
+            return nMetaRet;
+        });
+
+        return (nRet == WBXML_ERR_ZEROBIT_TAG) ? 0 : nRet;
     }
 }

@@ -2,9 +2,6 @@ package com.norrora.eng.parser;
 
 import com.norrora.agent.XDMHandleCmd;
 import com.norrora.eng.core.XDMWbxml;
-import com.sec.android.norrora.log.FileLog;
-
-import java.io.IOException;
 
 /**
  * Parses SyncHdr: VerDTD, VerProto, SessionID, MsgID, Target, Source, RespURI, NoResp, Cred, Meta.
@@ -24,99 +21,73 @@ public class XDMParserSyncHeader extends XDMHandleCmd implements XDMWbxml
 
     public int xdmParParseSyncHeader(XDMParser parser)
     {
-        int nElement = -1;
-        int nRet;
+        int nRet = parser.xdmParParseChildren(WBXML_TAG_SYNCHDR, this::xdmParParseChild);
 
-        if ((nRet = parser.xdmParParseCheckElement(WBXML_TAG_SYNCHDR)) != 0)
+        if (nRet == 0)
         {
-            return nRet;
+            xdmAgentHdlCmdSyncHdr(parser.userdata, this);
         }
-        if ((nRet = parser.xdmParParseZeroBitTagCheck()) != 0)
+        return nRet;
+    }
+
+    private int xdmParParseChild(XDMParser parser, int nElement)
+    {
+        int nRet = 0;
+
+        switch (nElement)
         {
-            return nRet;
+            case WBXML_TAG_VERDTD:
+                nRet = parser.xdmParParseElement(nElement);
+                m_szVerDTD = parser.m_szParserElement;
+                break;
+
+            case WBXML_TAG_VERPROTO:
+                nRet = parser.xdmParParseElement(nElement);
+                m_szVerProto = parser.m_szParserElement;
+                break;
+
+            case WBXML_TAG_SESSIONID:
+                nRet = parser.xdmParParseElement(nElement);
+                m_szSessionId = parser.m_szParserElement;
+                break;
+
+            case WBXML_TAG_MSGID:
+                msgid = parser.xdmParParseInt(nElement);
+                break;
+
+            case WBXML_TAG_TARGET:
+                target = parser.xdmParParseTarget(nElement);
+                nRet = (target == null) ? WBXML_ERR_UNKNOWN_ELEMENT : 0;
+                break;
+
+            case WBXML_TAG_SOURCE:
+                source = parser.xdmParParseTarget(nElement);
+                nRet = (source == null) ? WBXML_ERR_UNKNOWN_ELEMENT : 0;
+                break;
+
+            case WBXML_TAG_RESPURI:
+                nRet = parser.xdmParParseElement(nElement);
+                m_szRespUri = parser.m_szParserElement;
+                break;
+
+            case WBXML_Noresp:
+                is_noresp = parser.xdmParParseBlankElement(nElement);
+                break;
+
+            case WBXML_Cred:
+                nRet = new XDMParserCred().xdmParParseCred(parser);
+                cred = parser.Cred;
+                break;
+
+            case WBXML_Meta:
+                nRet = new XDMParserMeta().xdmParParseMeta(parser);
+                meta = parser.Meta;
+                break;
+
+            default:
+                nRet = WBXML_ERR_UNKNOWN_ELEMENT;
+                break;
         }
-        while (true)
-        {
-            try
-            {
-                nElement = parser.xdmParParseCurrentElement();
-            }
-            catch (IOException e)
-            {
-                FileLog.DEBUG.E(e.toString());
-            }
-
-            switch (nElement)
-            {
-                case WBXML_SWITCH_PAGE:
-                    parser.xdmParParseReadElement();
-                    parser.codePage = parser.xdmParParseReadElement();
-                    nRet = 0;
-                    break;
-
-                case WBXML_END:
-                    parser.xdmParParseReadElement();
-                    xdmAgentHdlCmdSyncHdr(parser.userdata, this);
-                    return 0;
-
-                case WBXML_TAG_VERDTD:
-                    nRet = parser.xdmParParseElement(nElement);
-                    m_szVerDTD = parser.m_szParserElement;
-                    break;
-
-                case WBXML_TAG_VERPROTO:
-                    nRet = parser.xdmParParseElement(nElement);
-                    m_szVerProto = parser.m_szParserElement;
-                    break;
-
-                case WBXML_TAG_SESSIONID:
-                    nRet = parser.xdmParParseElement(nElement);
-                    m_szSessionId = parser.m_szParserElement;
-                    break;
-
-                case WBXML_TAG_MSGID:
-                    nRet = parser.xdmParParseElement(nElement);
-                    msgid = Integer.parseInt(parser.m_szParserElement.trim());
-                    break;
-
-                case WBXML_TAG_TARGET:
-                    target = parser.xdmParParseTarget(nElement);
-                    nRet = (target == null) ? WBXML_ERR_UNKNOWN_ELEMENT : 0;
-                    break;
-
-                case WBXML_TAG_SOURCE:
-                    source = parser.xdmParParseTarget(nElement);
-                    nRet = (source == null) ? WBXML_ERR_UNKNOWN_ELEMENT : 0;
-                    break;
-
-                case WBXML_TAG_RESPURI:
-                    nRet = parser.xdmParParseElement(nElement);
-                    m_szRespUri = parser.m_szParserElement;
-                    break;
-
-                case WBXML_Noresp:
-                    is_noresp = parser.xdmParParseBlankElement(nElement);
-                    nRet = 0;
-                    break;
-
-                case WBXML_Cred:
-                    nRet = new XDMParserCred().xdmParParseCred(parser);
-                    cred = parser.Cred;
-                    break;
-
-                case WBXML_Meta:
-                    nRet = new XDMParserMeta().xdmParParseMeta(parser);
-                    meta = parser.Meta;
-                    break;
-
-                default:
-                    nRet = WBXML_ERR_UNKNOWN_ELEMENT;
-                    break;
-            }
-            if (nRet != 0)
-            {
-                return nRet;
-            }
-        }
+        return nRet;
     }
 }
