@@ -1,18 +1,17 @@
 package com.norrora;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.norrora.agent.XDMAgent;
-import com.norrora.agent.XDMTask;
 import com.norrora.db.XDBAlarmAdp;
 import com.norrora.db.XDBAlarmInfo;
 import com.norrora.db.XDBProfileListAdp;
 import com.norrora.db.XDBSpdAdp;
+import com.norrora.ui.UiTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SerialApp.class)
@@ -31,10 +28,8 @@ public class XDMAlarmReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        // let the DM task finish its start-up (database init) first
-        CountDownLatch dmStarted = new CountDownLatch(1);
-        XDMTask.g_hDmTask.post(dmStarted::countDown);
-        assertTrue(dmStarted.await(20, TimeUnit.SECONDS));
+        // let the DM task finish its start-up (DM init and the resume case after it) first
+        UiTests.dmStarted();
     }
 
     @After

@@ -258,7 +258,7 @@ public class XDB extends XDBFactoryBootstrap implements Serializable, XUIInterfa
      * the network list with a fixed name and the row 1 connection reference, or the three profile
      * rows. An unknown type returns null.
      */
-    public static Object xdbReadListInfo(int nType) {
+    public static synchronized Object xdbReadListInfo(int nType) {
         Object outPut = null;
 
         switch (nType) {
@@ -948,8 +948,9 @@ public class XDB extends XDBFactoryBootstrap implements Serializable, XUIInterfa
      * polling info, 150 resync mode, 200–224 FUMO info, 300–306 notification info, 400–410 SPD
      * info. Returns null for an unknown code or a record that cannot be read. Ranges that only
      * reload their record fall through to the switch at the end, which picks the field.
+     * Synchronized with xdbWrite: the task threads, receivers and screens share the loaded records.
      */
-    public static Object xdbRead(int nType) {
+    public static synchronized Object xdbRead(int nType) {
 
         Object o;
 
@@ -1266,7 +1267,7 @@ public class XDB extends XDBFactoryBootstrap implements Serializable, XUIInterfa
      * oInput.toString(), so a non-numeric string throws NumberFormatException to the caller.
      * Boolean.valueOf gives true only for "true", in any case.
      */
-    public static void xdbWrite(int nType, Object oInput) {
+    public static synchronized void xdbWrite(int nType, Object oInput) {
     	if(oInput == null) {
     		FileLog.DEBUG.I("oInput is null");
     		return;
@@ -1594,7 +1595,7 @@ public class XDB extends XDBFactoryBootstrap implements Serializable, XUIInterfa
      * writes it to row rowId 0–2. Other codes are logged and ignored. A rowId outside 0–2 leaves
      * SqlID at 0.
      */
-    public static void xdbWrite(int nType, int rowId, Object oInput) {
+    public static synchronized void xdbWrite(int nType, int rowId, Object oInput) {
     	if(oInput == null) {
     		FileLog.DEBUG.I("oInput is null");
     		return;

@@ -11,11 +11,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Toast;
 import android.preference.Preference;
 
 import com.norrora.SerialApp;
-import com.norrora.XDMApplication;
 import com.norrora.adapter.XDMDevinfAdapter;
 import com.norrora.adapter.XDMTargetAdapter;
 import com.norrora.db.XDB;
@@ -72,10 +70,6 @@ public class XDMAgentTest
 	@Before
 	public void setUp() throws Exception
 	{
-		// Robolectric's Toast.makeText refuses the null text XDMApplication builds its one toast with
-		java.lang.reflect.Field toast = XDMApplication.class.getDeclaredField("m_ToastAlreadyAdded");
-		toast.setAccessible(true);
-		toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
 		ShadowStatFs.registerStats(XDMTargetAdapter.DATA_DIR_PATH, 100000, 100000, 100000);
 		waitFor("DM init", () -> XDMTask.g_IsDMInitialized);
 

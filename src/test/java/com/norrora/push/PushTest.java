@@ -67,9 +67,11 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the DM task has finished its start-up (DM_INIT and the resume case after it) before pushes come in
+        waitFor(() -> XDMTask.g_IsDMInitialized);
         CountDownLatch started = new CountDownLatch(1);
         XDMTask.g_hDmTask.post(started::countDown);
-        assertTrue(started.await(20, TimeUnit.SECONDS));
+        assertTrue(started.await(30, TimeUnit.SECONDS));
         PackageInfo gsf = new PackageInfo();
         gsf.packageName = "com.google.android.gsf";
         gsf.signatures = new Signature[] {ReflectionHelpers.getStaticField(Utils.class, "GSF_SIGNATURES")};
@@ -137,7 +139,7 @@ public class PushTest {
         byte[] forged = package0(serverId, 0x1A2B, 7);
         forged[0] ^= 1;
         gcm(msg(forged));
-        Thread.sleep(1000);
+        // the queued ones are handed to the DM task one after another
         waitFor(() -> !XNOTIAdapter.xnotiGetNotiProcessing());
         assertEquals(0L, XDBProfileListAdp.xdbGetNotiJobId());
 

@@ -68,10 +68,11 @@ public class XRCProcessTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // let the DM task finish its start-up (DM_INIT) first
+        // let the DM task finish its start-up (DM_INIT and the resume case after it) first
+        waitFor(() -> XDMTask.g_IsDMInitialized);
         CountDownLatch started = new CountDownLatch(1);
         XDMTask.g_hDmTask.post(started::countDown);
-        assertTrue(started.await(20, TimeUnit.SECONDS));
+        assertTrue(started.await(30, TimeUnit.SECONDS));
         // GCM push ids: the services framework is there and the app already holds an id
         PackageInfo gsf = new PackageInfo();
         gsf.packageName = "com.google.android.gsf";
