@@ -1,18 +1,20 @@
 package com.norrora.agent;
 
+import static com.norrora.ui.UiTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
+import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.norrora.R;
 import com.norrora.SerialApp;
 import com.norrora.adapter.XDMDevinfAdapter;
 import com.norrora.adapter.XDMTargetAdapter;
@@ -20,10 +22,7 @@ import com.norrora.db.XDB;
 import com.norrora.db.XDBFumoAdp;
 import com.norrora.db.XDBNotiInfo;
 import com.norrora.db.XDBProfileAdp;
-import com.norrora.db.XDBProfileInfo;
-import com.norrora.db.XDBProfileListAdp;
 import com.norrora.db.XDBSpdAdp;
-import com.norrora.db.XDBUrlInfo;
 import com.norrora.eng.core.XDMList;
 import com.norrora.eng.core.XDMMsg;
 import com.norrora.eng.parser.XDMParserAlert;
@@ -33,9 +32,10 @@ import com.norrora.eng.parser.XDMParserReplace;
 import com.norrora.eng.parser.XDMParserResults;
 import com.norrora.eng.parser.XDMParserStatus;
 import com.norrora.stub.XDMServerStub;
-import com.norrora.tp.XTPHttpUtil;
+import com.norrora.ui.UiTests;
 import com.norrora.ui.XUIDialogActivity;
 import com.norrora.ui.XUIMainActivity;
+import com.norrora.ui.XUIProfileActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -46,11 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -58,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the user starts them ("startdm" on the main screen) or by a push, with the profile saved on the profile screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SerialApp.class)
+@Config(application = SerialApp.class, shadows = UiTests.ShadowRealTabActivity.class)
 public class XDMAgentTest
 {
 	private static final String SEAP = "./SEAndroidPolicy";
@@ -71,7 +71,7 @@ public class XDMAgentTest
 	public void setUp() throws Exception
 	{
 		ShadowStatFs.registerStats(XDMTargetAdapter.DATA_DIR_PATH, 100000, 100000, 100000);
-		waitFor("DM init", () -> XDMTask.g_IsDMInitialized);
+		UiTests.dmStarted();
 
 		pkgServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		pkgServer.createContext("/", ex -> {
@@ -91,38 +91,22 @@ public class XDMAgentTest
 			pkgServer.stop(0);
 	}
 
-	private static <T> T waitFor(String what, Callable<T> c) throws Exception
-	{
-		long end = System.currentTimeMillis() + 40000;
-		T v;
-		while ((v = c.call()) == null || Boolean.FALSE.equals(v))
-		{
-			if (System.currentTimeMillis() > end)
-				fail("timed out waiting for " + what);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		return v;
-	}
-
-	/** Starts the stand-in and points profile 1 at it as the profile screen saves it (xuiProfileSave). */
+	/** Starts the stand-in; on the profile screen the user points profile 1 at it and presses SAVE. */
 	private void serverAndProfile(XDMServerStub s, int authType, String user, String pwd) throws Exception
 	{
 		stub = s;
 		int port = stub.xdmStubStart();
-		XDBProfileListAdp.xdbSetProfileIndex(1);
-		XDBProfileInfo p = XDBProfileAdp.xdbGetProfileInfo();
-		XDBUrlInfo url = XTPHttpUtil.xtpURLParser("http://127.0.0.1:" + port + "/dm");
-		p.ServerUrl = p.ServerUrl_Org = url.pURL;
-		p.ServerIP = p.ServerIP_Org = url.pAddress;
-		p.ServerPort = p.ServerPort_Org = url.nPort;
-		p.Protocol = p.Protocol_Org = url.pProtocol;
-		p.AuthType = authType;
-		p.nServerAuthType = -1;
-		p.UserName = user;
-		p.Password = pwd;
-		XDBProfileAdp.xdbSetProfileInfo(p);
+		XUIProfileActivity act = Robolectric.buildActivity(XUIProfileActivity.class, new Intent().putExtra("profileIndex", 1)).setup().get();
+		int[] ids = { R.id.ProfileEdit2, R.id.ProfileEdit3, R.id.ProfileEdit4, R.id.ProfileEdit5, R.id.ProfileEdit6 };
+		String[] texts = { "http://127.0.0.1:" + port + "/dm", "dmserver", "srvpwd", user, pwd };
+		for (int i = 0; i < ids.length; i++)
+			((EditText) act.findViewById(ids[i])).setText(texts[i]);
+		((Spinner) act.findViewById(R.id.spinner7)).setSelection(authType + 1); // None, Basic, MD5, HMAC
+		((Spinner) act.findViewById(R.id.spinner8)).setSelection(0); // server auth: None
+		UiTests.idle();
+		act.onOptionsItemSelected(new RoboMenuItem(0)); // SAVE
 		assertEquals(port, XDB.xdbGetServerPort(0));
+		assertEquals(authType, XDBProfileAdp.xdbGetProfileInfo().AuthType);
 	}
 
 	private static void startDm()
