@@ -15,6 +15,7 @@ import com.norrora.adapter.XDMDevinfAdapter;
 import com.norrora.adapter.XDMInitAdapter;
 import com.norrora.agent.XDMTask;
 import com.norrora.tp.XTPHttpUtil;
+import com.norrora.ui.UiTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The app's database on a fresh app: factory profiles, profile edits stored encrypted, the
@@ -36,13 +35,10 @@ public class XDBTest {
 
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() throws Exception {
         // Let the DM task finish the start-up work the app sent it (DM_INIT) before the database
         // is changed under it.
-        CountDownLatch done = new CountDownLatch(1);
-        if (XDMTask.g_hDmTask != null && XDMTask.g_hDmTask.post(done::countDown)) {
-            assertTrue(done.await(20, TimeUnit.SECONDS));
-        }
+        UiTests.dmStarted();
         // The start-up steps of XDMApplication.onCreate.
         assertTrue(XDB.xdbInit());
         assertTrue(XDMTask.xdmAgentTaskDBInit());

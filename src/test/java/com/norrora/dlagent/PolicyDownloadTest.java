@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.norrora.adapter.XDMTargetAdapter;
 import com.norrora.adapter.XSPDAdapter;
-import com.norrora.agent.XDMTask;
 import com.norrora.db.XDB;
 import com.norrora.db.XDBFumoAdp;
 import com.norrora.db.XDBSpdAdp;
@@ -20,6 +19,7 @@ import com.norrora.eng.core.XDMMsg;
 import com.norrora.interfaces.XDLInterface;
 import com.norrora.spd.XSPDAgent;
 import com.sun.net.httpserver.HttpServer;
+import com.norrora.ui.UiTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -79,9 +78,7 @@ public class PolicyDownloadTest {
         XDBSpdAdp.xdbSetSpdPolicyMode("enforcing");
         PACKAGE.getParentFile().mkdirs();
         // let the DM task finish its start-up (DM_INIT) first
-        CountDownLatch started = new CountDownLatch(1);
-        XDMTask.g_hDmTask.post(started::countDown);
-        assertTrue(started.await(20, TimeUnit.SECONDS) && XDMTask.g_IsDMInitialized);
+        UiTests.dmStarted();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/SE_policy_file.zip", ex -> {

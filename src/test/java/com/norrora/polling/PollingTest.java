@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.norrora.adapter.XDMTargetAdapter;
 import com.norrora.agent.XDMAgent;
-import com.norrora.agent.XDMTask;
 import com.norrora.db.XDB;
 import com.norrora.db.XDBFumoAdp;
 import com.norrora.db.XDBPollingAdp;
@@ -23,6 +22,7 @@ import com.norrora.db.XDBProfileListAdp;
 import com.norrora.db.XDBSpdAdp;
 import com.sec.android.policydmagent.network.NetConnect;
 import com.sun.net.httpserver.HttpServer;
+import com.norrora.ui.UiTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +35,6 @@ import org.robolectric.annotation.Config;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -58,9 +56,7 @@ public class PollingTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        CountDownLatch started = new CountDownLatch(1);
-        XDMTask.g_hDmTask.post(started::countDown);
-        assertTrue(started.await(20, TimeUnit.SECONDS));
+        UiTests.dmStarted();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {

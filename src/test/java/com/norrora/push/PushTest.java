@@ -24,6 +24,7 @@ import com.norrora.db.XDBSpdAdp;
 import com.norrora.interfaces.XPushInterface;
 import com.norrora.noti.XNOTIAdapter;
 import com.sec.android.fota.common.Utils;
+import com.norrora.ui.UiTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +45,6 @@ import java.net.Socket;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -68,10 +68,7 @@ public class PushTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // the DM task has finished its start-up (DM_INIT and the resume case after it) before pushes come in
-        waitFor(() -> XDMTask.g_IsDMInitialized);
-        CountDownLatch started = new CountDownLatch(1);
-        XDMTask.g_hDmTask.post(started::countDown);
-        assertTrue(started.await(30, TimeUnit.SECONDS));
+        UiTests.dmStarted();
         PackageInfo gsf = new PackageInfo();
         gsf.packageName = "com.google.android.gsf";
         gsf.signatures = new Signature[] {ReflectionHelpers.getStaticField(Utils.class, "GSF_SIGNATURES")};

@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import com.norrora.XDMBroadcastReceiver;
 import com.norrora.adapter.XDMDevinfAdapter;
-import com.norrora.agent.XDMTask;
 import com.norrora.db.XDBPollingAdp;
 import com.norrora.db.XDBProfileAdp;
 import com.norrora.db.XDBSpdAdp;
@@ -24,6 +23,7 @@ import com.sec.android.fota.common.Utils;
 import com.sec.android.log.DiagMonProvider;
 import com.sec.android.policydmagent.network.NetConnect;
 import com.sun.net.httpserver.HttpServer;
+import com.norrora.ui.UiTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,10 +67,7 @@ public class XRCProcessTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // let the DM task finish its start-up (DM_INIT and the resume case after it) first
-        waitFor(() -> XDMTask.g_IsDMInitialized);
-        CountDownLatch started = new CountDownLatch(1);
-        XDMTask.g_hDmTask.post(started::countDown);
-        assertTrue(started.await(30, TimeUnit.SECONDS));
+        UiTests.dmStarted();
         // GCM push ids: the services framework is there and the app already holds an id
         PackageInfo gsf = new PackageInfo();
         gsf.packageName = "com.google.android.gsf";

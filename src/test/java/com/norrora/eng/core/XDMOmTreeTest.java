@@ -1,7 +1,6 @@
 package com.norrora.eng.core;
 
 import static com.norrora.eng.core.XDMOmTree.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -20,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.norrora.SerialApp;
+import com.norrora.ui.UiTests;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SerialApp.class)
@@ -50,11 +48,9 @@ public class XDMOmTreeTest
 
 	/** The tree of the current profile: device values, the profile's account (secrets not readable), the policy MO. */
 	@Test
-	public void initBuildsTreeOfCurrentProfile() throws InterruptedException
+	public void initBuildsTreeOfCurrentProfile() throws Exception
 	{
-		CountDownLatch started = new CountDownLatch(1);	// the app's own start-up (DM_INIT) runs on the DM task
-		if (XDMTask.g_hDmTask != null && XDMTask.g_hDmTask.post(started::countDown))
-			assertEquals(true, started.await(20, TimeUnit.SECONDS));
+		UiTests.dmStarted();	// the app's own start-up (DM_INIT) runs on the DM task
 		assertEquals(true, XDB.xdbInit());
 		assertEquals(true, XDMTask.xdmAgentTaskDBInit());
 		tree = new XDMOmTree();

@@ -19,7 +19,6 @@ import com.google.android.gcm.GCMRegistrar;
 import com.norrora.GCMIntentService;
 import com.norrora.SerialApp;
 import com.norrora.adapter.XDMDevinfAdapter;
-import com.norrora.agent.XDMTask;
 import com.sec.android.fota.common.Utils;
 import com.sec.android.policydmagent.network.NetAction;
 import com.sec.android.policydmagent.network.NetActionRegisterPush;
@@ -31,6 +30,7 @@ import com.sec.android.policydmagent.registration.state.context.StateContext;
 import com.sec.android.policydmagent.registration.state.context.StateContextFactory;
 import com.sec.android.policydmagent.restclient.sec.SPDHeader;
 import com.sun.net.httpserver.HttpServer;
+import com.norrora.ui.UiTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +47,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Device registration (policydmagent) against a loopback policy server.
@@ -70,9 +68,7 @@ public class RegistrationTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // let the DM task finish its start-up (database init) first
-        CountDownLatch dmStarted = new CountDownLatch(1);
-        XDMTask.g_hDmTask.post(dmStarted::countDown);
-        assertTrue(dmStarted.await(20, TimeUnit.SECONDS));
+        UiTests.dmStarted();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", exchange -> {
             String path = exchange.getRequestURI().getPath();

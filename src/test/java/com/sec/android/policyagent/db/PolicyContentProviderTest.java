@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.norrora.SerialApp;
-import com.norrora.agent.XDMTask;
 import com.norrora.db.XDBPollingAdp;
+import com.norrora.ui.UiTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SerialApp.class)
@@ -27,9 +25,7 @@ public class PolicyContentProviderTest {
     @Test
     public void queryOnPollingAnswersWithTheRowsTheAppWrote() throws Exception {
         // let the DM task finish its start-up (database init) first
-        CountDownLatch dmStarted = new CountDownLatch(1);
-        XDMTask.g_hDmTask.post(dmStarted::countDown);
-        assertTrue(dmStarted.await(20, TimeUnit.SECONDS));
+        UiTests.dmStarted();
         XDBPollingAdp.xdbSetPollingVersionUrl("http://127.0.0.1/version/");
 
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
