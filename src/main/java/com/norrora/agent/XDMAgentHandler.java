@@ -434,23 +434,15 @@ public class XDMAgentHandler extends XDMAgent implements XEventInterface, XUICIn
 					xdmAgentHdlrAddResults(get.cmdid, szUri);
 			}
 		}
-		else if (cmd instanceof XDMParserAdd || cmd instanceof XDMParserReplace)
+		else if (cmd instanceof XDMParserAdd)
 		{
-			boolean bAdd = cmd instanceof XDMParserAdd;
-			int cmdid = bAdd ? ((XDMParserAdd) cmd).cmdid : ((XDMParserReplace) cmd).cmdid;
-			int is_noresp = bAdd ? ((XDMParserAdd) cmd).is_noresp : ((XDMParserReplace) cmd).is_noresp;
-			XDMParserMeta meta = bAdd ? ((XDMParserAdd) cmd).meta : ((XDMParserReplace) cmd).meta;
-			for (XDMList list = bAdd ? ((XDMParserAdd) cmd).itemlist : ((XDMParserReplace) cmd).itemlist; list != null; list = list.next)
-			{
-				XDMParserItem item = (XDMParserItem) list.item;
-				String szUri = xdmAgentHdlrGetTargetUri(item);
-				byte[] pData = xdmAgentHdlrGetItemData(item);
-				String szFormat = xdmAgentHdlrGetFormat(item, meta);
-				String szType = xdmAgentHdlrGetType(item, meta);
-				int nStatus = bAdd ? m_OmTree.xdmOmAdd(szUri, pData, szFormat, szType) : m_OmTree.xdmOmReplace(szUri, pData, szFormat, szType);
-				if (is_noresp == 0)
-					xdmAgentHdlrAddStatus(cmdid, bAdd ? "Add" : "Replace", szUri, null, nStatus);
-			}
+			XDMParserAdd add = (XDMParserAdd) cmd;
+			xdmAgentHdlrWriteItems("Add", add.cmdid, add.is_noresp, add.meta, add.itemlist);
+		}
+		else if (cmd instanceof XDMParserReplace)
+		{
+			XDMParserReplace replace = (XDMParserReplace) cmd;
+			xdmAgentHdlrWriteItems("Replace", replace.cmdid, replace.is_noresp, replace.meta, replace.itemlist);
 		}
 		else if (cmd instanceof XDMParserDelete)
 		{
@@ -858,6 +850,25 @@ public class XDMAgentHandler extends XDMAgent implements XEventInterface, XUICIn
 	private static byte[] xdmAgentHdlrGetItemData(XDMParserItem item)
 	{
 		return item.m_szData == null ? null : item.m_szData.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Add or Replace of each item on the tree, with a Status per item unless NoResp.
+	 */
+	private static void xdmAgentHdlrWriteItems(String szCmd, int cmdid, int is_noresp, XDMParserMeta meta, XDMList itemlist)
+	{
+		for (XDMList list = itemlist; list != null; list = list.next)
+		{
+			XDMParserItem item = (XDMParserItem) list.item;
+			String szUri = xdmAgentHdlrGetTargetUri(item);
+			byte[] pData = xdmAgentHdlrGetItemData(item);
+			String szFormat = xdmAgentHdlrGetFormat(item, meta);
+			String szType = xdmAgentHdlrGetType(item, meta);
+			int nStatus = "Add".equals(szCmd) ? m_OmTree.xdmOmAdd(szUri, pData, szFormat, szType)
+					: m_OmTree.xdmOmReplace(szUri, pData, szFormat, szType);
+			if (is_noresp == 0)
+				xdmAgentHdlrAddStatus(cmdid, szCmd, szUri, null, nStatus);
+		}
 	}
 
 	private static String xdmAgentHdlrGetFormat(XDMParserItem item, XDMParserMeta cmdMeta)
