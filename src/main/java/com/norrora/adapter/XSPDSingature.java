@@ -1,6 +1,6 @@
 package com.norrora.adapter;
 
-import android.util.Base64;
+import com.sec.android.fota.common.Base64;
 
 import com.sec.android.norrora.log.FileLog;
 import com.sec.android.policydmagent.restclient.sec.SPDHeader;
@@ -66,6 +66,6 @@ public class XSPDSingature
 		{
 			return null;
 		}
-		return Base64.encode(digest, Base64.NO_WRAP);
+		return Base64.encode(digest);
 	}
 }

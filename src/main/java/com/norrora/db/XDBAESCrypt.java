@@ -1,10 +1,12 @@
 package com.norrora.db;
 
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.sec.android.fota.common.AESCrypt;
+import com.sec.android.fota.common.Base64;
 import com.sec.android.norrora.log.FileLog;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * AES encryption of the stored server URLs and credentials, done by AESCrypt. Empty or null
@@ -55,7 +57,7 @@ public class XDBAESCrypt {
         if (encrypted.length == 0) {
             return "";
         }
-        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+        return new String(Base64.encode(encrypted), StandardCharsets.US_ASCII);
     }
 
     public static String xdbDecryptorStrBase64(String szEncrypted, String szKey) {
@@ -64,7 +66,7 @@ public class XDBAESCrypt {
         }
         byte[] encrypted;
         try {
-            encrypted = Base64.decode(szEncrypted, Base64.NO_WRAP);
+            encrypted = Base64.decode(szEncrypted);
         } catch (IllegalArgumentException e) {
             FileLog.DEBUG.E(e.toString());
             return "";

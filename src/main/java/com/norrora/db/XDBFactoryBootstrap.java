@@ -1,11 +1,11 @@
 package com.norrora.db;
 
-import android.util.Base64;
-
 import com.norrora.adapter.XDMDevinfAdapter;
 import com.norrora.eng.core.XDMAuth;
 import com.norrora.tp.XTPHttpUtil;
+import com.sec.android.fota.common.Base64;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 /**
@@ -92,6 +92,6 @@ public class XDBFactoryBootstrap {
     private static String xdbFBMakeNonce() {
         byte[] nonce = new byte[XDB_FB_NONCE_LEN];
         new SecureRandom().nextBytes(nonce);
-        return Base64.encodeToString(nonce, Base64.NO_WRAP);
+        return new String(Base64.encode(nonce), StandardCharsets.US_ASCII);
     }
 }
