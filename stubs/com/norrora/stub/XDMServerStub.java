@@ -1,4 +1,5 @@
-// Stand-in for the OMA-DM server, a server that commands other machines: a plain SyncML DM server on loopback for tests.
+// Stand-in for the OMA-DM server, a server that commands other machines: a plain SyncML DM server on loopback
+// for tests and the start.
 package com.norrora.stub;
 
 import com.norrora.eng.core.XDMAuth;

@@ -1,8 +1,8 @@
 // Stand-in for the platform diagnostic-log service's provider "com.sec.android.log.<serviceId>", which
 // DiagMonImpl asks for the default upload MO (call "get", arg "defaultMO") before every report. A plain
 // device has no such service; this provider answers the bare MO for its service id:
-// DiagMon/CFailLogUpload/ServiceID and an empty DiagMon/CFailLogUpload/Ext. Declare it in the manifest
-// with the authority com.sec.android.log.<id given to DiagMon.setup>.
+// DiagMon/CFailLogUpload/ServiceID and an empty DiagMon/CFailLogUpload/Ext. The start and the tests' device
+// register it for the app with the authority com.sec.android.log.<id given to DiagMon.setup>.
 package com.sec.android.log;
 
 import android.content.ContentProvider;

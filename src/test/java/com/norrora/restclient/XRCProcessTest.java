@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.norrora.XDMBroadcastReceiver;
@@ -19,8 +17,6 @@ import com.norrora.db.XDBPollingAdp;
 import com.norrora.db.XDBProfileAdp;
 import com.norrora.db.XDBSpdAdp;
 import com.norrora.eng.core.XDMMsg;
-import com.sec.android.fota.common.Utils;
-import com.sec.android.log.DiagMonProvider;
 import com.sec.android.policydmagent.network.NetConnect;
 import com.sun.net.httpserver.HttpServer;
 import com.norrora.ui.UiTests;
@@ -29,11 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
@@ -69,14 +63,9 @@ public class XRCProcessTest {
         // let the DM task finish its start-up (DM_INIT and the resume case after it) first
         UiTests.dmStarted();
         // GCM push ids: the services framework is there and the app already holds an id
-        PackageInfo gsf = new PackageInfo();
-        gsf.packageName = "com.google.android.gsf";
-        gsf.signatures = new Signature[] {ReflectionHelpers.getStaticField(Utils.class, "GSF_SIGNATURES")};
-        shadowOf(app.getPackageManager()).installPackage(gsf);
+        SerialApp.gsf(app);
         app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().putString("regId", "gcm-id-1").commit();
         XDBSpdAdp.xdbSetSpdPolicyMode("enforcing");
-        // the platform's diagnostic-log provider, which error reports go to
-        Robolectric.setupContentProvider(DiagMonProvider.class, "com.sec.android.log.DIAGMON_APP_ID");
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", ex -> {

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Base64;
@@ -19,7 +17,6 @@ import com.google.android.gcm.GCMRegistrar;
 import com.norrora.GCMIntentService;
 import com.norrora.SerialApp;
 import com.norrora.adapter.XDMDevinfAdapter;
-import com.sec.android.fota.common.Utils;
 import com.sec.android.policydmagent.network.NetAction;
 import com.sec.android.policydmagent.network.NetActionRegisterPush;
 import com.sec.android.policydmagent.network.NetConnect;
@@ -85,10 +82,7 @@ public class RegistrationTest {
         System.setProperty(NetConnect.SPD_SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
 
         // the GCM push step runs only with the Google services framework package installed
-        PackageInfo gsf = new PackageInfo();
-        gsf.packageName = "com.google.android.gsf";
-        gsf.signatures = new Signature[] {ReflectionHelpers.getStaticField(Utils.class, "GSF_SIGNATURES")};
-        shadowOf(app.getPackageManager()).installPackage(gsf);
+        SerialApp.gsf(app);
     }
 
     @After
