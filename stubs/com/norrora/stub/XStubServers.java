@@ -43,8 +43,14 @@ public class XStubServers
 	{
 		XStubServers servers = new XStubServers();
 		servers.xstubStart(new File(args.length > 0 ? args[0] : "stubs/files"));
-		System.out.println("DM server " + servers.m_szDmUrl + ", policy server " + servers.m_szPolicyUrl
-				+ ", file server " + servers.m_szFileUrl);
+		System.out.println(servers);
+	}
+
+	/** The servers' addresses, as this program and the start print them. */
+	@Override
+	public String toString()
+	{
+		return "DM server " + m_szDmUrl + ", policy server " + m_szPolicyUrl + ", file server " + m_szFileUrl;
 	}
 
 	/** @param root the folder of version files and packages the file server serves */

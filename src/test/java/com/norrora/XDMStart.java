@@ -76,8 +76,7 @@ public class XDMStart {
     public static void servers() throws Exception {
         SERVERS.xstubStart(new File("stubs/files"));
         System.setProperty(NetConnect.SPD_SERVER_URL_PROPERTY, SERVERS.m_szPolicyUrl);
-        System.out.println("DM server " + SERVERS.m_szDmUrl + ", policy server " + SERVERS.m_szPolicyUrl
-                + ", file server " + SERVERS.m_szFileUrl);
+        System.out.println(SERVERS);
     }
 
     @Test
