@@ -74,7 +74,7 @@ public class XDMStart {
 
     @BeforeClass
     public static void servers() throws Exception {
-        SERVERS.xstubStart(new File("stubs/files"));
+        SERVERS.xstubStart(new File(System.getProperty("basedir"), "stubs/files"));
         System.setProperty(NetConnect.SPD_SERVER_URL_PROPERTY, SERVERS.m_szPolicyUrl);
         System.out.println(SERVERS);
     }

@@ -61,7 +61,7 @@ import java.util.zip.ZipOutputStream;
 @Config(application = SerialApp.Online.class)
 public class PolicyDownloadTest {
 
-    /** where the code keeps the package and copies an applied policy (relative to the working directory) */
+    /** where the code keeps the package and copies an applied policy (relative to the device's root, the working directory) */
     private static final File PACKAGE = new File("data/data/com.norrora/SE_policy_file.zip");
     private static final File SPOTA = new File("data/security/spota");
     private static final String[] POLICY_FILES = {"sepolicy", "seapp_contexts", "property_contexts", "file_contexts",
@@ -76,7 +76,6 @@ public class PolicyDownloadTest {
     public void setUp() throws Exception {
         ShadowStatFs.registerStats(XDMTargetAdapter.DATA_DIR_PATH, 100000, 100000, 100000);
         XDBSpdAdp.xdbSetSpdPolicyMode("enforcing");
-        PACKAGE.getParentFile().mkdirs();
         // let the DM task finish its start-up (DM_INIT) first
         UiTests.dmStarted();
 

@@ -163,8 +163,6 @@ public class XUIMainActivityTest {
 
         File downloaded = new File("data/data/com.norrora/aasa.xml");
         File aasaDir = new File("data/security/aasa");
-        downloaded.getParentFile().mkdirs();
-        aasaDir.mkdirs();
         try {
             Files.write(downloaded.toPath(), "<aasa><version policyVer=\"AASA_0002\" osVer=\"15\"/></aasa>".getBytes(StandardCharsets.UTF_8));
             command("aasa");
@@ -179,7 +177,6 @@ public class XUIMainActivityTest {
         } finally {
             downloaded.delete();
             new File(aasaDir, "aasa.xml").delete();
-            aasaDir.delete();
         }
     }
 }

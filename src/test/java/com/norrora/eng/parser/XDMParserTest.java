@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 /**
@@ -162,7 +160,7 @@ public class XDMParserTest
     @Test
     public void foreignEncoderPackageReadsToItsValues() throws Exception
     {
-        byte[] buf = Files.readAllBytes(Paths.get("src/test/resources/com/norrora/eng/parser/server-pkg2.wbxml"));
+        byte[] buf = XDMParserTest.class.getResourceAsStream("server-pkg2.wbxml").readAllBytes();
         XDMParserMsg msg = parse(buf);
 
         XDMParser header = new XDMParser(buf, buf.length, null);
@@ -219,7 +217,7 @@ public class XDMParserTest
     @Test(timeout = 20000)
     public void brokenPackagesGiveErrorCodes() throws Exception
     {
-        byte[] buf = Files.readAllBytes(Paths.get("src/test/resources/com/norrora/eng/parser/server-pkg2.wbxml"));
+        byte[] buf = XDMParserTest.class.getResourceAsStream("server-pkg2.wbxml").readAllBytes();
 
         for (int len = 0; len < buf.length; len++)
         {
