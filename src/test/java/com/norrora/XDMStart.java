@@ -31,6 +31,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -58,6 +59,7 @@ public class XDMStart {
             SerialApp.device(m_App);
             SerialApp.online(m_App);
             SerialApp.gsf(m_App);
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
             shadowOf(m_App.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
                     Environment.getExternalStorageDirectory(), "Internal storage", UserHandle.of(0), Environment.MEDIA_MOUNTED)
                     .setIsPrimary(true).setIsEmulated(true).build());
