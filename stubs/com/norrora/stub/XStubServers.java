@@ -22,7 +22,7 @@ import java.util.Base64;
  * <li>the policy REST server: {@code POST /api/registerDeviceInfo} answers the device's configuration (polling at
  * this program's file server, status report settings), {@code PUT /api/updateDeviceInfo},
  * {@code POST /api/registerPushInfo} and {@code POST <ReportURL>/api/result} answer {@code <result/>}; every answer
- * carries a new {@code nonce} header (Base64) for the client's next request signature, other calls get 404 with an
+ * carries a new {@code nonce} header (Base64 of random hex digits) for the client's next request signature, other calls get 404 with an
  * error body;</li>
  * <li>the polling and package download server: a file server over a folder (version files under
  * {@code poll/<model>/<sales code>/}, policy packages), which answers {@code Range: bytes=<n>-} with 206 and
@@ -101,9 +101,9 @@ public class XStubServers
 				status = 404;
 				body = "<error><code>4040</code><message>no such call: " + call + "</message><retry>N</retry></error>";
 		}
-		byte[] nonce = new byte[16];
-		m_Random.nextBytes(nonce);
-		ex.getResponseHeaders().add("nonce", Base64.getEncoder().encodeToString(nonce));
+		// the clients sign with the nonce's decoded text, so it is text: random hex digits
+		String nonce = Long.toHexString(m_Random.nextLong()) + Long.toHexString(m_Random.nextLong());
+		ex.getResponseHeaders().add("nonce", Base64.getEncoder().encodeToString(nonce.getBytes(StandardCharsets.US_ASCII)));
 		xstubSend(ex, status, body.getBytes(StandardCharsets.UTF_8), 0, "policy server: " + call);
 	}
 
