@@ -234,7 +234,7 @@ public class XSPDAdapter implements XSPDInterface {
 
     private byte[] xspdGetPemPublicKey() {
         String strPub = "public_cert_43.pem";
-        if ("4.4".compareTo(XDMTargetAdapter.xdmGetTargetOSVersion()) <= 0) {
+        if (xspdCompareOSVersion("4.4", XDMTargetAdapter.xdmGetTargetOSVersion()) <= 0) {
             strPub = "public_cert.pem";
             if ("eng".equals(XDMTargetAdapter.xdmGetTargetBuildType())) {
                 strPub = "public_cert_eng.pem";
@@ -262,6 +262,22 @@ public class XSPDAdapter implements XSPDInterface {
             closeQuietly(is);
         }
         return cert_key;
+    }
+
+    /**
+     * Compares dotted OS versions ("4.4", "7.1.1", "15") part by part as numbers; a missing or non-numeric part
+     * counts as 0.
+     */
+    private static int xspdCompareOSVersion(String szVersion1, String szVersion2) {
+        String[] v1 = szVersion1.split("\\."), v2 = szVersion2.split("\\.");
+        for (int i = 0; i < v1.length || i < v2.length; i++) {
+            int nCompare = Long.compare(i < v1.length && v1[i].matches("\\d+") ? Long.parseLong(v1[i]) : 0,
+                    i < v2.length && v2[i].matches("\\d+") ? Long.parseLong(v2[i]) : 0);
+            if (nCompare != 0) {
+                return nCompare;
+            }
+        }
+        return 0;
     }
 
     private boolean xspdCheckPolicyFiles() {
@@ -357,7 +373,7 @@ public class XSPDAdapter implements XSPDInterface {
         ArrayList<String[]> ret = xspdGetSPotaFileHash();
         String[] hashList = ret.get(0);
         String[] hashMethods = ret.get(1);
-        if ("4.5".compareTo(XDMTargetAdapter.xdmGetTargetOSVersion()) > 0) {
+        if (xspdCompareOSVersion("4.5", XDMTargetAdapter.xdmGetTargetOSVersion()) > 0) {
             hashMethods = new String[]{HASH_METHODS.MD5.name(), HASH_METHODS.NONE.name()};
         }
         for (String hash : hashMethods) {

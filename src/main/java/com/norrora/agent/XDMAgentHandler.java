@@ -528,6 +528,7 @@ public class XDMAgentHandler extends XDMAgent implements XEventInterface, XUICIn
 				if (!XDM_FORMAT_B64.equalsIgnoreCase(status.chal.m_szFormat))
 					szNonce = new String(XDMBase64.xdmBase64Encode(szNonce.getBytes(StandardCharsets.UTF_8)), StandardCharsets.US_ASCII);
 				XDBProfileAdp.xdbSetClientNonce(szNonce);
+				m_OmTree.xdmOmReplace(XDMOmTree.XDM_OMTREE_DMACC_PATH + "/AppAuth/ClientSide/AAuthData", szNonce.getBytes(StandardCharsets.UTF_8), null, null);
 			}
 		}
 
@@ -651,6 +652,8 @@ public class XDMAgentHandler extends XDMAgent implements XEventInterface, XUICIn
 
 	private void xdmAgentHdlrFinishSession()
 	{
+		// what the server wrote into ./DMAcc lasts
+		m_OmTree.xdmOmSaveAccount();
 		xdmAgentClose();
 
 		if (XDBFumoAdp.xdbGetFUMOStatus() == XDL_STATE_IDLE_START)

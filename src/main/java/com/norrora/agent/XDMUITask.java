@@ -127,7 +127,7 @@ public class XDMUITask implements Runnable, XUIInterface
                 String szServiceType = XDBSpdAdp.xdbGetServiceType();
                 if(szServiceType.contains("SPD"))
                     XFOTADl.xfotaDownloadComplete();
-                else if(szServiceType.contains("AASA"))
+                else
                     XFOTADl.xfotaAASADownloadComplete();
                 break;
 

@@ -841,6 +841,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                     // MultiSelected directly.
                     chkBox.setId(i);
                     chkBox.setText(m_szUicMenuList[i]);
+                    chkBox.setChecked(m_bDRMultiSelected != null && m_bDRMultiSelected[i]);
 
                     chkBox.setOnClickListener(new View.OnClickListener() {
                         @Override

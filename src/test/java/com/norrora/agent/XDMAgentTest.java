@@ -1,6 +1,7 @@
 package com.norrora.agent;
 
 import static com.norrora.ui.UiTests.waitFor;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.norrora.R;
@@ -23,6 +26,7 @@ import com.norrora.db.XDBFumoAdp;
 import com.norrora.db.XDBNotiInfo;
 import com.norrora.db.XDBProfileAdp;
 import com.norrora.db.XDBSpdAdp;
+import com.norrora.eng.core.XDMAuth;
 import com.norrora.eng.core.XDMList;
 import com.norrora.eng.core.XDMMsg;
 import com.norrora.eng.parser.XDMParserAlert;
@@ -50,6 +54,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.InetSocketAddress;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -62,6 +67,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class XDMAgentTest
 {
 	private static final String SEAP = "./SEAndroidPolicy";
+	private static final String AASA = "<aasa><version policyVer=\"AASA_0003\" osVer=\"15\"/></aasa>";
 
 	private XDMServerStub stub;
 	private HttpServer pkgServer;
@@ -75,8 +81,11 @@ public class XDMAgentTest
 
 		pkgServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		pkgServer.createContext("/", ex -> {
-			pkgRequests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
-			ex.sendResponseHeaders(404, -1);
+			pkgRequests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + new String(ex.getRequestBody().readAllBytes(), UTF_8));
+			byte[] body = ("GET".equals(ex.getRequestMethod()) ? AASA : "<result/>").getBytes(UTF_8);
+			ex.getResponseHeaders().add("nonce", Base64.getEncoder().encodeToString("n1".getBytes(UTF_8)));
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
 			ex.close();
 		});
 		pkgServer.start();
@@ -141,6 +150,17 @@ public class XDMAgentTest
 		return ((XDMParserAlert) l.item).m_szData;
 	}
 
+	/** the next XUIDialogActivity the DM task starts */
+	private static Intent dialogIntent() throws Exception
+	{
+		return waitFor("XUIDialogActivity", () -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			while (i != null && !XUIDialogActivity.class.getName().equals(i.getComponent().getClassName()))
+				i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return i;
+		});
+	}
+
 	@Test
 	public void userSession_sendsDevInfo_answersGetAndReplace_andExecStartsTheDownload() throws Exception
 	{
@@ -150,13 +170,16 @@ public class XDMAgentTest
 				XDMServerStub.xdmStubReplace(SEAP + "/PkgURL", base + "/SE_policy_file.zip"),
 				XDMServerStub.xdmStubReplace(SEAP + "/ReportURL", base),
 				XDMServerStub.xdmStubReplace(SEAP + "/ProcessId", "proc-9"),
-				XDMServerStub.xdmStubReplace(SEAP + "/PkgSize", "1000"),
+				XDMServerStub.xdmStubReplace(SEAP + "/PkgSize", String.valueOf(AASA.length())),
 				XDMServerStub.xdmStubExec(SEAP + "/DownloadAndUpdate"));
 
 		startDm();
 
-		waitFor("package download", () -> !pkgRequests.isEmpty());
-		assertEquals("GET /SE_policy_file.zip", pkgRequests.get(0));
+		// with no service type (neither pull, push nor polling) the package is the AASA file: applied and reported
+		String report = waitFor("result report", () -> pkgRequests.stream().filter(r -> r.startsWith("POST")).findFirst().orElse(null));
+		assertEquals("GET /SE_policy_file.zip ", pkgRequests.get(0));
+		assertTrue(report, report.startsWith("POST /api/result <?xml")
+				&& report.contains("<processingId>proc-9</processingId><resultCode>200</resultCode>"));
 		assertEquals(2, stub.m_Received.size());
 
 		// package 1: Alert 1201 and the device's DevInfo
@@ -191,11 +214,32 @@ public class XDMAgentTest
 		assertEquals(4, replaces);
 		assertNotNull(find(p3, XDMParserStatus.class, "Exec"));
 
-		// the FUMO record holds what the server wrote
-		assertEquals(base + "/SE_policy_file.zip", XDB.xdbGetServerUrl(1));
-		assertEquals(base, XDBFumoAdp.xdbGetReportURL());
-		assertEquals("proc-9", XDBFumoAdp.xdbGetFUMOProcessId());
-		assertEquals(1000, XDBFumoAdp.xdbGetFUMOObjectSize());
+		// the FUMO record (package address, process id, report address, as the server wrote them) is cleared after the report
+		waitFor("record cleared", () -> XDBFumoAdp.xdbGetFUMOStatus() == 0 && XDBFumoAdp.xdbGetReportURL().isEmpty());
+	}
+
+	@Test
+	public void accountTheServerReplaces_lastsForTheNextSessionAndThePushDigest() throws Exception
+	{
+		serverAndProfile(new XDMServerStub("dmuser", "dmpass"), 1, "dmuser", "dmpass");
+		String acc = "./DMAcc/DMServer/AppAuth/";
+		stub.xdmStubAddPackage(XDMServerStub.xdmStubReplace(acc + "ServerSide/AAuthData", Base64.getEncoder().encodeToString("srvnonce".getBytes(UTF_8))),
+				XDMServerStub.xdmStubReplace(acc + "ClientSide/AAuthSecret", "newpass"));
+
+		startDm();
+		// package 1, again after the Chal, then the statuses of the Replaces
+		waitSessionEnd(3);
+
+		startDm();
+		waitSessionEnd(4);
+		// the second session's credentials: the new secret with the Chal's nonce of the first
+		byte[] clientNonce = "nonce1".getBytes(UTF_8);
+		assertEquals(XDMAuth.xdmAuthMakeDigest(XDMAuth.XDM_CRED_TYPE_MD5, "dmuser", "newpass", clientNonce, clientNonce.length, null, 0),
+				stub.m_Received.get(3).header.cred.m_szData);
+		// a push is checked with the new server nonce
+		byte[] body = "push-body".getBytes(UTF_8), serverNonce = "srvnonce".getBytes(UTF_8);
+		assertEquals(XDMAuth.xdmAuthMakeDigest(XDMAuth.XDM_CRED_TYPE_MD5, "dmserver", "srvpwd", serverNonce, serverNonce.length, body, body.length),
+				XDB.xdbGetNotiDigest("dmserver", XDMAuth.XDM_CRED_TYPE_MD5, body, body.length));
 	}
 
 	@Test
@@ -254,12 +298,7 @@ public class XDMAgentTest
 
 		startDm();
 
-		Intent intent = waitFor("XUIDialogActivity", () -> {
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			while (i != null && !XUIDialogActivity.class.getName().equals(i.getComponent().getClassName()))
-				i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			return i;
-		});
+		Intent intent = dialogIntent();
 		assertEquals("108", intent.getAction());
 		XUIDialogActivity act = Robolectric.buildActivity(XUIDialogActivity.class, intent).setup().get();
 		AlertDialog dlg = (AlertDialog) shadowOf(act).getDialogById(110);
@@ -269,6 +308,27 @@ public class XDMAgentTest
 		waitSessionEnd(2);
 		XDMParserStatus answer = (XDMParserStatus) find(stub.xdmStubCommands(1), XDMParserStatus.class, "Alert");
 		assertEquals("304", answer.m_szData);
+	}
+
+	@Test
+	public void serverMultipleChoiceAlert_showsItsDefaultsChecked() throws Exception
+	{
+		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
+		stub.xdmStubAddPackage(XDMServerStub.xdmStubAlert(1104, "MINDT=0&MAXDT=0&DR=1-3", "Policies to apply", "A", "B", "C"));
+
+		startDm();
+
+		XUIDialogActivity act = Robolectric.buildActivity(XUIDialogActivity.class, dialogIntent()).setup().get();
+		AlertDialog dlg = (AlertDialog) shadowOf(act).getDialogById(113);
+		RadioGroup boxes = dlg.findViewById(R.id.wssdmUicChice_list);
+		assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked() && !((CheckBox) boxes.getChildAt(1)).isChecked()
+				&& ((CheckBox) boxes.getChildAt(2)).isChecked());
+		boxes.getChildAt(0).performClick(); // the user clears default 1
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		waitSessionEnd(2);
+		XDMParserStatus answer = (XDMParserStatus) find(stub.xdmStubCommands(1), XDMParserStatus.class, "Alert");
+		assertEquals("3", XDMServerStub.xdmStubItemData(answer.itemlist));
 	}
 
 	@Test
@@ -293,7 +353,7 @@ public class XDMAgentTest
 	}
 
 	@Test
-	public void pushSession_sendsAlert1200WithThePushSessionId() throws Exception
+	public void pushSession_sendsAlert1200WithThePushSessionId_andTheTreeHoldsItsJobId() throws Exception
 	{
 		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
 		XDBNotiInfo noti = new XDBNotiInfo();
@@ -301,13 +361,17 @@ public class XDMAgentTest
 		noti.uiMode = 2;
 		noti.opMode = 0;
 		noti.m_szSessionId = "1A2B";
+		noti.jobId = 77;
+		stub.xdmStubAddPackage(XDMServerStub.xdmStubGet(SEAP + "/PushJobId"));
 
 		XDMMsg.xdmSendMessage(31, noti, null);
 
-		waitSessionEnd(1);
+		waitSessionEnd(2);
 		XDMParserMsg p1 = stub.m_Received.get(0);
 		assertEquals("1200", alertCode(p1));
 		assertEquals("1A2B", p1.header.m_szSessionId);
 		assertNull(p1.header.cred);
+		XDMParserResults jobId = (XDMParserResults) find(stub.xdmStubCommands(1), XDMParserResults.class, null);
+		assertEquals("77", XDMServerStub.xdmStubItemData(jobId.itemlist));
 	}
 }

@@ -211,20 +211,23 @@ public class PolicyDownloadTest {
         }
     }
 
-    /** a policy zip: the policy files, sepolicy_version with their MD5s, and its signature when asked */
+    /**
+     * a policy zip for this OS 15 device: the policy files, sepolicy_version with their SHA-256s (MP line) and its
+     * signature over its own SHA-256 (MV line) when asked
+     */
     private static byte[] policyPackage(PrivateKey key, boolean signed) throws Exception {
         Map<String, byte[]> files = new LinkedHashMap<>();
-        StringBuilder version = new StringBuilder("VE=SEPF_" + XDMTargetAdapter.xdmGetTargetModel() + "_15_0001\n");
+        StringBuilder version = new StringBuilder("VE=SEPF_" + XDMTargetAdapter.xdmGetTargetModel() + "_15_0001\nMP=SHA-256\nMV=SHA-256\n");
         for (String name : POLICY_FILES) {
             byte[] data = (name + "-data").getBytes(UTF_8);
             files.put(name, data);
-            version.append(name).append('=').append(hex(MessageDigest.getInstance("MD5").digest(data))).append('\n');
+            version.append(name).append('=').append(hex(MessageDigest.getInstance("SHA-256").digest(data))).append('\n');
         }
         files.put("sepolicy_version", version.toString().getBytes(UTF_8));
         if (signed) {
             Signature signer = Signature.getInstance("SHA256withRSA");
             signer.initSign(key);
-            signer.update(files.get("sepolicy_version"));
+            signer.update(hex(MessageDigest.getInstance("SHA-256").digest(files.get("sepolicy_version"))).getBytes(UTF_8));
             files.put("sepolicy_version_sign", signer.sign());
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

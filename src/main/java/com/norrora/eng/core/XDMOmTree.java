@@ -4,6 +4,8 @@ import com.norrora.adapter.XDMDevinfAdapter;
 import com.norrora.adapter.XDMTargetAdapter;
 import com.norrora.db.XDB;
 import com.norrora.db.XDBProfileAdp;
+import com.norrora.db.XDBProfileInfo;
+import com.norrora.db.XDBProfileListAdp;
 import com.norrora.interfaces.XSPDInterface;
 
 import java.nio.charset.StandardCharsets;
@@ -115,6 +117,30 @@ public class XDMOmTree
 		xdmOmInitPolicyTree();
 	}
 
+	/**
+	 * Writes the account leaves the server may have replaced back to the current profile, the reverse of
+	 * xdmOmInitTree: auth types, nonces, names and secrets of both sides.
+	 */
+	public void xdmOmSaveAccount()
+	{
+		String szClient = XDM_OMTREE_DMACC_PATH + "/AppAuth/ClientSide/", szServer = XDM_OMTREE_DMACC_PATH + "/AppAuth/ServerSide/";
+		XDBProfileAdp.xdbSetAuthType(XDMAuth.xdmAuthCredString2Type(xdmOmGetText(szClient + "AAuthType")));
+		XDBProfileAdp.xdbSetServerAuthType(XDMAuth.xdmAuthCredString2Type(xdmOmGetText(szServer + "AAuthType")));
+		XDBProfileAdp.xdbSetClientNonce(xdmOmGetText(szClient + "AAuthData"));
+		XDBProfileAdp.xdbSetServerNonce(xdmOmGetText(szServer + "AAuthData"));
+		XDBProfileInfo ptProfileInfo = XDBProfileAdp.xdbGetProfileInfo();
+		ptProfileInfo.UserName = xdmOmGetText(szClient + "AAuthName");
+		ptProfileInfo.Password = xdmOmGetText(szClient + "AAuthSecret");
+		ptProfileInfo.ServerID = xdmOmGetText(szServer + "AAuthName");
+		ptProfileInfo.ServerPwd = xdmOmGetText(szServer + "AAuthSecret");
+		XDBProfileAdp.xdbSetProfileInfo(ptProfileInfo);
+	}
+
+	private String xdmOmGetText(String szPath)
+	{
+		return new String(xdmOmGetValue(szPath), StandardCharsets.UTF_8);
+	}
+
 	private void xdmOmMakeAppAuth(String szPath, String szLevel, int nType, String szName, String szSecret, String szData)
 	{
 		xdmOmMakeNode(szPath, XDM_OMTREE_FORMAT_NODE, null, null);
@@ -126,7 +152,8 @@ public class XDMOmTree
 	}
 
 	/**
-	 * ./SEAndroidPolicy with the leaves of XSPDInterface, all empty; the server fills them and Execs DownloadAndUpdate.
+	 * ./SEAndroidPolicy with the leaves of XSPDInterface, all empty but PushJobId (the job id of the push that started
+	 * the session, if any); the server fills them and Execs DownloadAndUpdate.
 	 */
 	void xdmOmInitPolicyTree()
 	{
@@ -138,8 +165,10 @@ public class XDMOmTree
 				XSPDInterface.XSPD_SEAP_PKGDESC_PATH, XSPDInterface.XSPD_SEAP_PKGSIZE_PATH, XSPDInterface.XSPD_SEAP_PKGURL_PATH,
 				XSPDInterface.XSPD_SEAP_PKGMD5_PATH, XSPDInterface.XSPD_SEAP_PKGNAME_PATH, XSPDInterface.XSPD_SEAP_PRECESSID_PATH,
 				XSPDInterface.XSPD_SEAP_PUSHJOBID_PATH, XSPDInterface.XSPD_SEAP_REPORTURL_PATH};
+		long nJobId = XDBProfileListAdp.xdbGetNotiJobId();
 		for (String szLeaf : szLeaves)
-			xdmOmMakeNode(szRoot + szLeaf, XDM_OMTREE_FORMAT_CHR, null, null);
+			xdmOmMakeNode(szRoot + szLeaf, XDM_OMTREE_FORMAT_CHR, null,
+					szLeaf.equals(XSPDInterface.XSPD_SEAP_PUSHJOBID_PATH) && nJobId != 0 ? String.valueOf(nJobId) : null);
 	}
 
 	/**
