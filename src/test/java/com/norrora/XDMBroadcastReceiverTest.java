@@ -81,14 +81,11 @@ public class XDMBroadcastReceiverTest {
     @Test
     public void appActionsResumeTheirCasesBeforeAndAfterDmInit() throws Exception {
         XDMTask.g_IsDMInitialized = false;
-        // as while DM init runs: no other DM init starts meanwhile (a network change from the start-up would start one)
-        XDMApplication.g_bIsInitializing = true;
         String[] actions = {"POLLING_TIME", "POLLING_REPORTTIME", "SPD_REGISTER", "EULA_TIME"};
         for (int i = 0; i < actions.length; i++) {
             send(ACTION + actions[i]);
             assertEquals(actions[i], 5 + i, XDMBroadcastReceiver.xdmGetResumeCase());
         }
-        XDMApplication.g_bIsInitializing = false;
         XDMTask.g_IsDMInitialized = true;
 
         // EULA time, not agreed: the EULA notification again, and the next EULA alarm

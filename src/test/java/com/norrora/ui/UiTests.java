@@ -32,9 +32,12 @@ public final class UiTests {
     /** Lets the DM task finish the start-up work the app sent it (DM init, resume case). */
     public static void dmStarted() throws Exception {
         waitFor("DM init", () -> XDMTask.g_IsDMInitialized);
-        CountDownLatch done = new CountDownLatch(1);
-        assertTrue(XDMTask.g_hDmTask.post(done::countDown));
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        // the flag lasts from the previous test of the class: also this start's OS_INITIALIZED (0) and DM_INIT (1)
+        do {
+            CountDownLatch done = new CountDownLatch(1);
+            assertTrue(XDMTask.g_hDmTask.post(done::countDown));
+            assertTrue(done.await(20, TimeUnit.SECONDS));
+        } while (XDMTask.g_hDmTask.hasMessages(0) || XDMTask.g_hDmTask.hasMessages(1));
         idle();
     }
 
