@@ -893,7 +893,6 @@ public class XDMAgentHandler extends XDMAgent implements XEventInterface, XUICIn
 	 */
 	private static String xdmAgentHdlrGetTreeValue(String szUri)
 	{
-		byte[] pValue = m_OmTree == null ? null : m_OmTree.xdmOmGetValue(szUri);
-		return pValue == null ? "" : new String(pValue, StandardCharsets.UTF_8);
+		return m_OmTree == null ? "" : m_OmTree.xdmOmGetText(szUri);
 	}
 }

@@ -118,17 +118,17 @@ public class XDMOmTree
 	}
 
 	/**
-	 * Writes the account leaves the server may have replaced back to the current profile, the reverse of
-	 * xdmOmInitTree: auth types, nonces, names and secrets of both sides.
+	 * Writes the account leaves the server may have replaced back to the current profile in one write, the reverse
+	 * of xdmOmInitTree: auth types, nonces, names and secrets of both sides.
 	 */
 	public void xdmOmSaveAccount()
 	{
 		String szClient = XDM_OMTREE_DMACC_PATH + "/AppAuth/ClientSide/", szServer = XDM_OMTREE_DMACC_PATH + "/AppAuth/ServerSide/";
-		XDBProfileAdp.xdbSetAuthType(XDMAuth.xdmAuthCredString2Type(xdmOmGetText(szClient + "AAuthType")));
-		XDBProfileAdp.xdbSetServerAuthType(XDMAuth.xdmAuthCredString2Type(xdmOmGetText(szServer + "AAuthType")));
-		XDBProfileAdp.xdbSetClientNonce(xdmOmGetText(szClient + "AAuthData"));
-		XDBProfileAdp.xdbSetServerNonce(xdmOmGetText(szServer + "AAuthData"));
 		XDBProfileInfo ptProfileInfo = XDBProfileAdp.xdbGetProfileInfo();
+		ptProfileInfo.AuthType = XDMAuth.xdmAuthCredString2Type(xdmOmGetText(szClient + "AAuthType"));
+		ptProfileInfo.nServerAuthType = XDMAuth.xdmAuthCredString2Type(xdmOmGetText(szServer + "AAuthType"));
+		ptProfileInfo.ClientNonce = xdmOmGetText(szClient + "AAuthData");
+		ptProfileInfo.ServerNonce = xdmOmGetText(szServer + "AAuthData");
 		ptProfileInfo.UserName = xdmOmGetText(szClient + "AAuthName");
 		ptProfileInfo.Password = xdmOmGetText(szClient + "AAuthSecret");
 		ptProfileInfo.ServerID = xdmOmGetText(szServer + "AAuthName");
@@ -136,9 +136,11 @@ public class XDMOmTree
 		XDBProfileAdp.xdbSetProfileInfo(ptProfileInfo);
 	}
 
-	private String xdmOmGetText(String szPath)
+	/** Value of a node as text; "" when it has none or does not exist. */
+	public String xdmOmGetText(String szPath)
 	{
-		return new String(xdmOmGetValue(szPath), StandardCharsets.UTF_8);
+		byte[] pValue = xdmOmGetValue(szPath);
+		return pValue == null ? "" : new String(pValue, StandardCharsets.UTF_8);
 	}
 
 	private void xdmOmMakeAppAuth(String szPath, String szLevel, int nType, String szName, String szSecret, String szData)
