@@ -192,7 +192,7 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
     }
 
     public static boolean xdmSPDFirstCheckOption(){
-        if(XSPDAdapter.xspdGetPolicyMode() != "enforcing"){
+        if(!"enforcing".equals(XSPDAdapter.xspdGetPolicyMode())){
             FileLog.DEBUG.E("Policymode is not enforcing!! return");
 
             if(XDBSpdAdp.xdbGetSpdDeviceRegister() == 1 && !XSPDAdapter.xspdIsSuperKeyEnabled()) {
