@@ -50,8 +50,8 @@ public class XDMNetworkAdapter {
 				if (!XDMTelephonyAdapter.xdmAgentAppGetExistApn()) {
 					XDBSqlQuery.xdmDbResetNetworkTable();
 				} else if (XDMTelephonyAdapter.xdmAgentAppGetExistApn() && conref != null) {
-					conref.NAP.NetworkProfileName = netInfo.napAddr.m_szApn;
-					conref.NAP.Addr = netInfo.szAccountName;
+					conref.NAP.NetworkProfileName = netInfo.szAccountName;
+					conref.NAP.Addr = netInfo.napAddr.m_szApn;
 					conref.PX.Addr = netInfo.napAddr.m_szPrimaryProxyAddr;
 					conref.PX.nPortNbr = netInfo.napAddr.nPrimary_proxy_port;
 					conref.NAP.Auth.PAP_ID = netInfo.authInfo.szId;
