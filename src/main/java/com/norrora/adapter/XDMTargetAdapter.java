@@ -120,10 +120,10 @@ public class XDMTargetAdapter implements XDMDefInterface, XDMInterface {
     public static String xdmGetTargetOSVersion() {
         String szVersion = "";
         // The OS version is the third underscore-separated field of the system policy version,
-        // e.g. "a_b_7.0" gives "7.0". The version needs at least three fields; an empty third
-        // field falls back to Device.readOSVersion().
+        // e.g. "a_b_7.0" gives "7.0". Fewer than three fields or an empty third field fall back
+        // to Device.readOSVersion().
         String[] systemPver = XSPDAdapter.xspdGetSystemPolicyVersion().split("_");
-        if (TextUtils.isEmpty(systemPver[2])) {
+        if (systemPver.length < 3 || TextUtils.isEmpty(systemPver[2])) {
             FileLog.DEBUG.H("Fail to get the OS version in sepolicy_version: set to " + Device.readOSVersion());
             szVersion = Device.readOSVersion();
         } else {
