@@ -285,21 +285,20 @@ public class XDMTelephonyAdapter
     }
     
     /**
-     * Always returns true, even when the database update fails.
+     * Returns false when the database update fails.
      */
     public boolean xdmAgentAppProtoSetAccount(int protoAccount, XDMTelephonyAdapter netInfo)
     {
-        xdmAgentAppSaveNetInfo(netInfo);
-
-        return true;
+        return xdmAgentAppSaveNetInfo(netInfo);
     }
     
     /**
      * Only non-empty fields are written, so an empty value never clears a column. The same values
      * go to row selectedAPNID and to the preferred-APN URI.
      */
-    private void xdmAgentAppSaveNetInfo(XDMTelephonyAdapter netInfo)
+    private boolean xdmAgentAppSaveNetInfo(XDMTelephonyAdapter netInfo)
     {
+        boolean bRet = false;
         String szParamIndex = String.valueOf(selectedAPNID);
  
         ContentValues values = new ContentValues();
@@ -369,6 +368,7 @@ public class XDMTelephonyAdapter
 
             ret = context.getContentResolver().update(PREFERAPN_URI, values, null, null);
             FileLog.DEBUG.I("update completed " + ret + " accounts");
+            bRet = true;
         }
         catch (Exception e)
         {
@@ -379,6 +379,7 @@ public class XDMTelephonyAdapter
         // Runs even when the update threw, so the next save goes to row 1 unless it is read again
         // first.
         selectedAPNID = 1;
+        return bRet;
     }
   
     
