@@ -293,17 +293,19 @@ public class XSPDAdapter implements XSPDInterface {
     public static boolean xspdCompareHashValue(String[] receivedHashList, String hasher) {
         ArrayList<String> rHashList = new ArrayList<String>(Arrays.asList(receivedHashList));
         ArrayList<String> fileHashList = new ArrayList<String>();
+        ArrayList<String> fileNameList = new ArrayList<String>();
         int retryCount = 0;
         for (String filename : PolicyFileList) {
             if (XDBFileAdapter.xdbAdpFileExists(XDMTargetAdapter.POLICY_DIR_PATH, filename)) {
                 fileHashList.add(XDBFile.xdbFileGetHash(XDMTargetAdapter.POLICY_DIR_PATH, filename, hasher));
+                fileNameList.add(filename);
                 retryCount++;
             }
         }
         // The last hashed file is the version file itself, whose hash is not listed in it.
         for (int i = 0; i < retryCount - 1; i++) {
             if (!rHashList.contains(fileHashList.get(i))) {
-                FileLog.DEBUG.I("No such hash of " + PolicyFileList[i] + " in sepolicy_version file");
+                FileLog.DEBUG.I("No such hash of " + fileNameList.get(i) + " in sepolicy_version file");
                 return false;
             }
         }
@@ -377,6 +379,10 @@ public class XSPDAdapter implements XSPDInterface {
             hashMethods = new String[]{HASH_METHODS.MD5.name(), HASH_METHODS.NONE.name()};
         }
         for (String hash : hashMethods) {
+            if (hash == null) {
+                FileLog.DEBUG.E("Not support hashing method - " + hash);
+                return false;
+            }
             try {
                 HASH_METHODS.valueOf(hash.replace('-', '_'));
             } catch (IllegalArgumentException e) {

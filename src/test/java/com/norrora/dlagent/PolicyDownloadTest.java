@@ -153,13 +153,13 @@ public class PolicyDownloadTest {
     }
 
     @Test
-    public void packageSignedOtherwiseOrNotAtAllIsRefused() throws Exception {
+    public void packageSignedOtherwiseOrNotAtAllOrWithoutHashMethodsIsRefused() throws Exception {
         XDBSpdAdp.xdbSetServiceType("SPD");
         XDB.xdbWrite(216, "");
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);
         for (byte[] other : new byte[][] {policyPackage(gen.generateKeyPair().getPrivate(), true),
-                policyPackage(projectKey(), false)}) {
+                policyPackage(projectKey(), false), policyPackage(projectKey(), true, "")}) {
             Files.write(PACKAGE.toPath(), other);
             assertEquals(-3, XSPDAgent.xspdApplySPotaPolicy());
             XSPDAgent.xspdRemoveSPotaPolicy();
@@ -216,8 +216,12 @@ public class PolicyDownloadTest {
      * signature over its own SHA-256 (MV line) when asked
      */
     private static byte[] policyPackage(PrivateKey key, boolean signed) throws Exception {
+        return policyPackage(key, signed, "MP=SHA-256\nMV=SHA-256\n");
+    }
+
+    private static byte[] policyPackage(PrivateKey key, boolean signed, String hashMethods) throws Exception {
         Map<String, byte[]> files = new LinkedHashMap<>();
-        StringBuilder version = new StringBuilder("VE=SEPF_" + XDMTargetAdapter.xdmGetTargetModel() + "_15_0001\nMP=SHA-256\nMV=SHA-256\n");
+        StringBuilder version = new StringBuilder("VE=SEPF_" + XDMTargetAdapter.xdmGetTargetModel() + "_15_0001\n" + hashMethods);
         for (String name : POLICY_FILES) {
             byte[] data = (name + "-data").getBytes(UTF_8);
             files.put(name, data);
