@@ -7,6 +7,7 @@ import com.norrora.eng.core.XDMList;
 import com.norrora.eng.parser.XDMBuilder;
 import com.norrora.eng.parser.XDMParser;
 import com.norrora.eng.parser.XDMParserAlert;
+import com.norrora.eng.parser.XDMParserCred;
 import com.norrora.eng.parser.XDMParserExec;
 import com.norrora.eng.parser.XDMParserGet;
 import com.norrora.eng.parser.XDMParserItem;
@@ -49,6 +50,8 @@ public class XDMServerStub
 	public volatile boolean				m_bSilent = false;
 	/** when set, the first answer carries it as RespURI */
 	public volatile String				m_szRespUri = null;
+	/** when set, the first answer's SyncHdr carries Basic credentials of the server "dmserver" with this password */
+	public volatile String				m_szServerPwd = null;
 	public volatile int					m_nConnections = 0;
 
 	private final List<List<Object>>	m_Script = new ArrayList<>();
@@ -248,6 +251,11 @@ public class XDMServerStub
 		header.source = in.target;
 		if (m_szRespUri != null && m_nMsgId == 1)
 			header.m_szRespUri = m_szRespUri;
+		if (m_szServerPwd != null && m_nMsgId == 1)
+		{
+			header.cred = new XDMParserCred();
+			header.cred.m_szData = XDMAuth.xdmAuthMakeDigest(XDMAuth.XDM_CRED_TYPE_BASIC, "dmserver", m_szServerPwd, null, 0, null, 0);
+		}
 
 		List<Object> out = new ArrayList<>();
 		int[] cmdid = {1};

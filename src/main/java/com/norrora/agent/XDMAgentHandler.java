@@ -349,8 +349,10 @@ public class XDMAgentHandler extends XDMAgent implements XEventInterface, XUICIn
 		if (!TextUtils.isEmpty(msg.header.m_szRespUri))
 			m_szRespUri = msg.header.m_szRespUri;
 
-		xdmAgentHdlrAddStatus(0, "SyncHdr", msg.header.target, msg.header.source, xdmAgentHdlrCheckServerCred(msg.header.cred));
-		m_PendingCmds = msg.cmdlist;
+		int nCredStatus = xdmAgentHdlrCheckServerCred(msg.header.cred);
+		xdmAgentHdlrAddStatus(0, "SyncHdr", msg.header.target, msg.header.source, nCredStatus);
+		// commands of a server whose credentials do not match are not run
+		m_PendingCmds = (nCredStatus == 401) ? null : msg.cmdlist;
 		xdmAgentHdlrRunCommands();
 	}
 

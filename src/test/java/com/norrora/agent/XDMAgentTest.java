@@ -275,6 +275,22 @@ public class XDMAgentTest
 	}
 
 	@Test
+	public void serverWithAnotherPassword_isAnswered401_andItsCommandsAreNotRun() throws Exception
+	{
+		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
+		stub.m_szServerPwd = "notsrvpwd";
+		stub.xdmStubAddPackage(XDMServerStub.xdmStubReplace(SEAP + "/ReportURL", "http://127.0.0.1:1/report"));
+
+		startDm();
+
+		waitSessionEnd(2);
+		List<Object> p2 = stub.xdmStubCommands(1);
+		assertEquals("401", ((XDMParserStatus) find(p2, XDMParserStatus.class, "SyncHdr")).m_szData);
+		assertNull(find(p2, XDMParserStatus.class, "Replace"));
+		assertEquals("", XDBFumoAdp.xdbGetReportURL());
+	}
+
+	@Test
 	public void serverMovingTheSession_isFollowedOnANewConnection() throws Exception
 	{
 		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
