@@ -94,7 +94,7 @@ public class XDMDebug {
             return;
         }
 
-        iCnt = szBuf.length;
+        iCnt = szBuf.length - iSize;
         aAscDump = new StringBuilder();
         aDump = new StringBuilder();
 
