@@ -1477,8 +1477,8 @@ public class XDB extends XDBFactoryBootstrap implements Serializable, XUIInterfa
                     // When the network screen has flagged an update, the stored connection fields
                     // are copied into the shared UI network info and saved through the transport
                     // adapter. The flag is then cleared, so the copy happens once per flag.
-                    XUIMainActivity.g_UiNetInfo.szAccountName = XDMNvmClass.NVMDMInfo.ConRef.NAP.Addr;
-                    XUIMainActivity.g_UiNetInfo.napAddr.m_szApn = XDMNvmClass.NVMDMInfo.ConRef.NAP.NetworkProfileName;
+                    XUIMainActivity.g_UiNetInfo.szAccountName = XDMNvmClass.NVMDMInfo.ConRef.NAP.NetworkProfileName;
+                    XUIMainActivity.g_UiNetInfo.napAddr.m_szApn = XDMNvmClass.NVMDMInfo.ConRef.NAP.Addr;
                     XUIMainActivity.g_UiNetInfo.napAddr.m_szPrimaryProxyAddr = XDMNvmClass.NVMDMInfo.ConRef.PX.Addr;
                     XUIMainActivity.g_UiNetInfo.napAddr.nPrimary_proxy_port = XDMNvmClass.NVMDMInfo.ConRef.PX.nPortNbr;
                     XUIMainActivity.g_UiNetInfo.authInfo.szId = XDMNvmClass.NVMDMInfo.ConRef.NAP.Auth.PAP_ID;

@@ -184,6 +184,9 @@ public class XUIProfileScreensTest {
         assertTrue(saved.bProxyUse);
         assertEquals("pap-user", saved.NAP.Auth.PAP_ID);
         assertEquals("pap-secret", saved.NAP.Auth.PAP_Secret);
+        // the device's APN settings: the profile name as its name, the NAP address as its APN
+        assertEquals("corp-apn", XUIMainActivity.g_UiNetInfo.szAccountName);
+        assertEquals(saved.NAP.Addr, XUIMainActivity.g_UiNetInfo.napAddr.m_szApn);
         assertEquals("default", XUIMainActivity.g_UiNetInfo.apntype);
         assertEquals("2", XUIMainActivity.g_UiNetInfo.auth);
 
