@@ -166,6 +166,7 @@ public class XDBFile {
             ret = input.read(buffer, nOffset, nSize);
         }
         catch (Exception e) {
+            ret = -1;
             FileLog.DEBUG.E(e.toString());
         }
         finally {
