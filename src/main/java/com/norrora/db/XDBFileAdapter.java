@@ -229,6 +229,7 @@ public class XDBFileAdapter implements XDMInterface, XDBInterface, XDMDefInterfa
             }
         } catch (Exception ex) {
             FileLog.DEBUG.printStackTrace(ex);
+            eRet = 4;
         }
         return eRet;
     }
