@@ -30,6 +30,7 @@ public class XDBProfileAdp implements XDBInterface{
 
         try {
             XDB.xdbWrite(50, ptProfileInfo);
+            nRet = true;
         } catch (Exception e) {
             FileLog.DEBUG.E(e.toString());
         }
@@ -45,6 +46,7 @@ public class XDBProfileAdp implements XDBInterface{
 
         try {
             XDB.xdbWrite(50, RowId, ptProfileInfo);
+            nRet = true;
         } catch (Exception e) {
             FileLog.DEBUG.E(e.toString());
         }
