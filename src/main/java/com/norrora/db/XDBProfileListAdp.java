@@ -175,13 +175,14 @@ public class XDBProfileListAdp implements XDMInterface, XDBInterface {
     }
 
     /**
-     * Returns true regardless of the write outcome.
+     * Returns false only when the write throws.
      */
     public static Boolean xdbSetNotiReSyncMode(int nMode) {
         try {
             XDB.xdbWrite(11, String.valueOf(nMode));
         } catch (Exception e) {
             FileLog.DEBUG.E(e.toString());
+            return false;
         }
         return true;
     }
