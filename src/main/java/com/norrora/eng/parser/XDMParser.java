@@ -113,7 +113,7 @@ public class XDMParser implements XDMWbxml
         }
         charset = (version == 0) ? WBXML_CHARSET_UTF8 : xdmParReadMbUint();
         nLen = xdmParReadMbUint();
-        if (nLen < 0 || m_nIndex + nLen > m_nEnd)
+        if (nLen < 0 || nLen > m_nEnd - m_nIndex)
         {
             return WBXML_ERR_IMPLICIT_BUFFER_END;
         }
@@ -428,7 +428,12 @@ public class XDMParser implements XDMWbxml
                     xdmParReadMbUint();
                     break;
                 case WBXML_OPAQUE:
-                    m_nIndex += xdmParReadMbUint();
+                    nToken = xdmParReadMbUint();
+                    if (nToken < 0 || nToken > m_nEnd - m_nIndex)
+                    {
+                        throw new IllegalStateException("opaque data longer than the message");
+                    }
+                    m_nIndex += nToken;
                     break;
                 default:
                     if ((nToken & WBXML_TOKEN_WITH_CONTENT) != 0)
