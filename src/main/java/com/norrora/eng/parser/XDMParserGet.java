@@ -101,7 +101,14 @@ public class XDMParserGet extends XDMHandleCmd implements XDMWbxml
     
                 case WBXML_Lang:
                      nRet = parser.xdmParParseElement(WBXML_Lang);
-                     lang = Integer.parseInt(parser.m_szParserElement);
+                     try
+                     {
+                         lang = Integer.parseInt(parser.m_szParserElement);
+                     }
+                     catch (NumberFormatException e)
+                     {
+                         FileLog.DEBUG.E(e.toString());
+                     }
                      break;
     
                 case WBXML_Noresp:
