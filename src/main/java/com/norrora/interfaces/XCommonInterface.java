@@ -22,7 +22,7 @@ public interface XCommonInterface
     public static final String XCOMMON_INTENT_PULL                  = "com.norrora.intent.action.PULL_RECEIVE";
     static final String XCOMMON_INTENT_SPD_REGISTER                 = "com.norrora.intent.action.SPD_REGISTER";
     static final String XCOMMON_INTENT_POLICY_ADMIN                 = "com.norrora.intent.action.POLICY_ADMIN";
-    public  static final String XCOMMON_INTENT_CONNECTIVITY_ACTION = "android.net.ConnectivityManager.CONNECTIVITY_ACTION";
+    public  static final String XCOMMON_INTENT_CONNECTIVITY_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
     /**
      * Same value as the platform ConnectivityManager.CONNECTIVITY_ACTION broadcast.
      */
