@@ -154,39 +154,39 @@ public class XPollingAgent implements XEventInterface, XPollingInterface, XCommo
 			mPeriodUnit = xmldata.periodunit;
 		}
 
-		// Zero or negative numbers fall back to the DB value. The string must still parse as an
-		// integer, because Integer.valueOf runs before the comparison.
-		if (Integer.valueOf(xmldata.period) <= 0) {
+		// Zero or negative numbers fall back to the DB value, and so do empty or non-numeric
+		// strings.
+		if (xpollingParseInt(xmldata.period) <= 0) {
 			mPeriod = XDBPollingAdp.xdbGetPollingPeriod();
 		} else {
 			mPeriod = Integer.valueOf(xmldata.period);
 		}
 
-		if (Integer.valueOf(xmldata.time) <= 0) {
+		if (xpollingParseInt(xmldata.time) <= 0) {
 			mTime = XDBPollingAdp.xdbGetPollingTime();
 		} else {
 			mTime = Integer.valueOf(xmldata.time);
 		}
 
-		if (Integer.valueOf(xmldata.range) <= 0) {
+		if (xpollingParseInt(xmldata.range) <= 0) {
 			mRange = XDBPollingAdp.xdbGetPollingRange();
 		} else {
 			mRange = Integer.valueOf(xmldata.range);
 		}
 
-		if (Integer.valueOf(xmldata.reportperiod) <= 0) {
+		if (xpollingParseInt(xmldata.reportperiod) <= 0) {
 			mReportPeriod = XDBPollingAdp.xdbGetPollingReportPeriod();
 		} else {
 			mReportPeriod = Integer.valueOf(xmldata.reportperiod);
 		}
 
-		if (Integer.valueOf(xmldata.reporttime) <= 0) {
+		if (xpollingParseInt(xmldata.reporttime) <= 0) {
 			mReportTime = XDBPollingAdp.xdbGetPollingReportTime();
 		} else {
 			mReportTime = Integer.valueOf(xmldata.reporttime);
 		}
 
-		if (Integer.valueOf(xmldata.reportrange) <= 0) {
+		if (xpollingParseInt(xmldata.reportrange) <= 0) {
 			mReportRange = XDBPollingAdp.xdbGetPollingReportRange();
 		} else {
 			mReportRange = Integer.valueOf(xmldata.reportrange);
@@ -217,6 +217,14 @@ public class XPollingAgent implements XEventInterface, XPollingInterface, XCommo
 			FileLog.DEBUG.I("Next StatusReport Time:" + XDMApplication.xdmDisplayAlarmTime(pollingInfo.m_nextreporttime));
 		}
 		XDBPollingAdp.xdbSetPollingInfo(pollingInfo);
+	}
+
+	private static int xpollingParseInt(String value) {
+		try {
+			return Integer.valueOf(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 //------------------------------------------------------------------------------

@@ -143,6 +143,24 @@ public class PollingTest {
         waitFor(() -> requests.contains("PUT /api/updateDeviceInfo"));
     }
 
+    @Test
+    public void versionFileWithoutPollingSectionsIsSavedWithTheStoredPeriods() throws Exception {
+        // a status report is already pending
+        XDBPollingInfo polling = XDBPollingAdp.xdbGetPollingInfo();
+        polling.m_nextreporttime = System.currentTimeMillis() + 3600000L;
+        XDBPollingAdp.xdbSetPollingInfo(polling);
+        int period = polling.nPeriod;
+        versionFile = "<versionInfo><url>" + base + "/next/</url><orgUrl>" + base + "/org/</orgUrl><fileName>version.xml</fileName></versionInfo>";
+
+        app.sendBroadcast(new Intent("com.norrora.intent.action.POLLING_TIME"));
+        waitFor(() -> requests.contains(versionGet()));
+        Thread.sleep(1000);
+
+        assertEquals(base + "/next/", XDBPollingAdp.xdbGetPollingVersionUrl());
+        assertEquals(period, XDBPollingAdp.xdbGetPollingPeriod());
+        assertTrue(XDBPollingAdp.xdbGetPollingNextTime() > System.currentTimeMillis());
+    }
+
     /** the version file request: <pollingUrl><model>/<salesCode>/<fileName> */
     private static String versionGet() {
         return "GET /poll/" + XDMTargetAdapter.xdmGetTargetModel() + "/" + XDMTargetAdapter.xdmGetTargetCustomCode() + "/version.xml";
