@@ -210,8 +210,8 @@ public class XPollingXml {
 							FileLog.DEBUG.H("<" + XPOLLINT_TAG_STATUS_REPORT + "><" + XPOLLINT_TAG_RANGE + "> " + pollingxml.reportrange);
 						}						
 						// Runs even when the polling or statusReport section is absent.
-						// xpollingSaveXMLData then parses whatever those fields hold, so they must
-						// contain integer text.
+						// xpollingSaveXMLData then keeps the stored values for fields that are
+						// not positive integer text.
 						pollingAgent.xpollingSaveXMLData(pollingxml);
 					} else {
 						// Every failure path schedules the default polling time, so polling
@@ -234,6 +234,9 @@ public class XPollingXml {
 			XPollingAgent.xpollingDefaultPollingTime();
 			FileLog.DEBUG.printStackTrace(e);
 		} catch (IOException e) {
+			XPollingAgent.xpollingDefaultPollingTime();
+			FileLog.DEBUG.printStackTrace(e);
+		} catch (RuntimeException e) {
 			XPollingAgent.xpollingDefaultPollingTime();
 			FileLog.DEBUG.printStackTrace(e);
 		}
