@@ -269,6 +269,9 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
 
                         // Trigger Device registration
                         XDMMsg.xdmSendRCMessage( 62, null, null );
+
+                        // Success ends the failure run, so later failures get 3 retries again.
+                        retryCount = 0;
                     }
                     else{
                         FileLog.DEBUG.H("spp error : " + result.getError());
@@ -284,9 +287,8 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                         // 3.
                         if (bRegMode && retryCount < 3) { 
                             retryCount++;
-                            // The retry goes through the last GCM result, which requeues GCM
-                            // registration only for its two listed errors.
-                            mGCMResult.setNextRetry();
+                            // The retry requeues SPP registration on the looper thread.
+                            sendMessage(PUSH_MSG_SPP_REGI_PROCESS);
                         }
                         else {
                             retryCount = 0;
