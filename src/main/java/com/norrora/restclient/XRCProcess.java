@@ -494,18 +494,18 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
                 {
                     if(!"AASA".equals(XDBSpdAdp.xdbGetServiceType()))
                     {
-                        if("200".compareTo(szResult) == 0)
+                        if("200".equals(szResult))
                         {
                             XUINotificationManager.xuiSetIndicator(5);
                         }
-                        else if("401".compareTo(szResult) == 0
-                              ||"402".compareTo(szResult) == 0
-                              ||"403".compareTo(szResult) == 0
-                              ||"404".compareTo(szResult) == 0)
+                        else if("401".equals(szResult)
+                              ||"402".equals(szResult)
+                              ||"403".equals(szResult)
+                              ||"404".equals(szResult))
                         {
                             XUINotificationManager.xuiSetIndicator(2);
                         }
-                        else if("501".compareTo(szResult) == 0)
+                        else if("501".equals(szResult))
                         {
                             XUINotificationManager.xuiSetIndicator(4);
                         }
@@ -1134,6 +1134,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
             }
 
             {
+                out = null;
                 response = httpclient.execute(targetHost, (HttpRequest)request);
             }
         }
@@ -1176,6 +1177,10 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
         finally
         {
             RestClientThread = null;
+            if(httpclient != null)
+            {
+                httpclient.getConnectionManager().shutdown();
+            }
             httpclient = null;
         }
 
@@ -1479,8 +1484,8 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
             while ((nLength = is.read(byteBuffer)) > 0)
             {
                 baos.write(byteBuffer, 0, nLength);
-                out.append(new String(byteBuffer, 0, nLength));
             }
+            out.append(new String(baos.toByteArray(), Charset.defaultCharset()));
         }
         catch(IOException e)
         {
@@ -1493,11 +1498,15 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
 
     /**
      * Rebuilds the body of the most recent response from the out buffer that was filled while
-     * logging it. This only works after a response with an entity has passed through the
-     * interceptor, and out is replaced by each such response.
+     * logging it. Each request clears out, so this gives null when the response had no entity
+     * or its body could not be read.
      */
     private InputStream getInputStream()
     {
+        if(out == null)
+        {
+            return null;
+        }
         String outis = out.toString();
         InputStream inputStream = new ByteArrayInputStream(outis.getBytes(Charset.defaultCharset()));
 
