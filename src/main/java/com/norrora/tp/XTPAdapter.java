@@ -52,7 +52,9 @@ import java.util.Map;
 
 import javax.net.ssl.HandshakeCompletedEvent;
 import javax.net.ssl.HandshakeCompletedListener;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -217,6 +219,9 @@ public class XTPAdapter implements XDMInterface, XTPInterface, XEventInterface, 
                         m_SSLListener = new xtpAdapHandshakeListener();
                         m_SSLSocket.addHandshakeCompletedListener(m_SSLListener);
                         m_SSLSocket.startHandshake();
+                        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(SSLHost, m_SSLSocket.getSession())) {
+                            throw new SSLPeerUnverifiedException("Hostname mismatch: " + SSLHost);
+                        }
                     } catch (Exception e) {
                         FileLog.DEBUG.E(e.toString());
                         try {
@@ -240,6 +245,9 @@ public class XTPAdapter implements XDMInterface, XTPInterface, XEventInterface, 
                         m_SSLListener = new xtpAdapHandshakeListener();
                         m_SSLSocket.addHandshakeCompletedListener(m_SSLListener);
                         m_SSLSocket.startHandshake();
+                        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(SSLHost, m_SSLSocket.getSession())) {
+                            throw new SSLPeerUnverifiedException("Hostname mismatch: " + SSLHost);
+                        }
                     } catch (Exception e) {
                         FileLog.DEBUG.E(e.toString());
                         XTPNetConnectTimer.xtpNetConnEndTimer();
@@ -844,7 +852,7 @@ public class XTPAdapter implements XDMInterface, XTPInterface, XEventInterface, 
             return -14;
         }
 
-        if (!(g_HttpObj[appId].nHttpReturnStatusValue >= 200 && g_HttpObj[appId].nHttpReturnStatusValue <= 300)) {
+        if (!(g_HttpObj[appId].nHttpReturnStatusValue >= 200 && g_HttpObj[appId].nHttpReturnStatusValue < 300)) {
             XTPNetRecvTimer.xtpNetRecvEndTimer();
             if(appId == 1 && g_HttpObj[appId].nHttpReturnStatusValue == 416) {
                 return -16;
@@ -899,6 +907,10 @@ public class XTPAdapter implements XDMInterface, XTPInterface, XEventInterface, 
                         try {
                             actual = m_Input.read(g_HttpObj[appId].pChunkBuffer, 0,
                                     Math.min(g_HttpObj[appId].pChunkBuffer.length, chunkedlen - ContentBytesread));
+                            if (actual < 0) {
+                                XTPNetRecvTimer.xtpNetRecvEndTimer();
+                                return -14;
+                            }
                             if(actual > 0) {
                                 if (actual < 0) {
                                     FileLog.DEBUG.I("totalrev:" + bytesread + " rev:" + actual);
@@ -966,6 +978,10 @@ public class XTPAdapter implements XDMInterface, XTPInterface, XEventInterface, 
                         try {
                             actual = m_Input.read(g_HttpObj[appId].pChunkBuffer, 0,
                                     Math.min(g_HttpObj[appId].pChunkBuffer.length, chunkedlen - ContentBytesread));
+                            if (actual < 0) {
+                                XTPNetRecvTimer.xtpNetRecvEndTimer();
+                                return -14;
+                            }
                             if (actual > 0) {
                                 if (actual < 0) {
                                     FileLog.DEBUG.I("totalrev:" + bytesread + " rev:" + actual);
@@ -1064,6 +1080,10 @@ public class XTPAdapter implements XDMInterface, XTPInterface, XEventInterface, 
 
                                 actual = m_Input.read(g_HttpObj[appId].pReceiveBuffer, ContentBytesread,
                                         m_nHttpBodyLength - ContentBytesread);
+                                if (actual < 0) {
+                                    XTPNetRecvTimer.xtpNetRecvEndTimer();
+                                    return -14;
+                                }
                             }
                         }
 
