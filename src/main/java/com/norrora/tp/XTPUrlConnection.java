@@ -86,7 +86,7 @@ public class XTPUrlConnection implements XTPInterface, XDMInterface, XDLInterfac
                     if (context != null) {
                         try {
                             context.init(null, new TrustManager[]{new XTPAdapter.XTPTrustManager(null)}, new SecureRandom());
-                            context.getServerSessionContext().setSessionTimeout(60000);
+                            context.getClientSessionContext().setSessionTimeout(60);
                             m_SSLFactory = context.getSocketFactory();
                         } catch (KeyManagementException e) {FileLog.DEBUG.printStackTrace(e);
                         }
@@ -277,8 +277,6 @@ public class XTPUrlConnection implements XTPInterface, XDMInterface, XDLInterfac
                     g_HttpObj.pHmacData = null;
                 }
 
-                m_szHttpHeaderData = m_szHttpHeaderData.concat("\r\n");
-
                 // set HTTP header network bearer
                 m_HttpsUrlconn.setRequestProperty(
                         "X-Sec-Download-Network-Bearer",
@@ -288,6 +286,8 @@ public class XTPUrlConnection implements XTPInterface, XDMInterface, XDLInterfac
                         .concat(": ")
                         .concat(XDMApplication.xdmGetUsingBearer())
                         .concat("\r\n");
+
+                m_szHttpHeaderData = m_szHttpHeaderData.concat("\r\n");
 
                 String szHeaderlog = m_szHttpHeaderData;
                 if (!TextUtils.isEmpty(g_HttpObj.m_szRequestUri)) {
@@ -516,8 +516,6 @@ public class XTPUrlConnection implements XTPInterface, XDMInterface, XDLInterfac
                     g_HttpObj.pHmacData = null;
                 }
 
-                m_szHttpHeaderData = m_szHttpHeaderData.concat("\r\n");
-
                 // set HTTP header network bearer
                 m_HttpUrlconn.setRequestProperty(
                         "X-Sec-Download-Network-Bearer", XDMApplication.xdmGetUsingBearer());
@@ -525,6 +523,8 @@ public class XTPUrlConnection implements XTPInterface, XDMInterface, XDLInterfac
                 m_szHttpHeaderData = m_szHttpHeaderData.concat("X-Sec-Download-Network-Bearer")
                         .concat(": ").concat(XDMApplication.xdmGetUsingBearer())
                         .concat("\r\n");
+
+                m_szHttpHeaderData = m_szHttpHeaderData.concat("\r\n");
 
                 String szHeaderlog = m_szHttpHeaderData;
                 if (!TextUtils.isEmpty(g_HttpObj.m_szRequestUri)) {
