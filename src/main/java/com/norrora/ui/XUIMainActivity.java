@@ -46,14 +46,14 @@ public class XUIMainActivity extends PreferenceActivity implements XDMInterface
 {
 
     /**
-     * Static, so each new command dialog replaces the one stored before.
+     * Each new command dialog replaces the one stored before.
      */
-    private static AlertDialog.Builder m_Builder = null;
-    private static AlertDialog m_ConnectAlertDialog = null;
+    private AlertDialog.Builder m_Builder = null;
+    private AlertDialog m_ConnectAlertDialog = null;
     private Context m_Context;
     /**
-     * Updated only when the field's text changes. It keeps the last entry across dialogs, so
-     * pressing OK without typing reuses the earlier text.
+     * Updated when the field's text changes. It is cleared each time the command dialog is
+     * built, so pressing OK without typing passes an empty entry.
      */
     private String m_szResponseText = "";
     public static XDMTelephonyAdapter g_UiNetInfo;
@@ -236,6 +236,7 @@ public class XUIMainActivity extends PreferenceActivity implements XDMInterface
             }
         });
 
+        m_szResponseText = "";
         m_Builder = new AlertDialog.Builder(m_Context);
         m_Builder.setTitle(R.string.WSS_STR_POLICY_UPDATE);
         m_Builder.setView(textEntryView).setPositiveButton(R.string.WSS_STR_OK,

@@ -63,11 +63,12 @@ public class XUIMainActivityTest {
         idle();
     }
 
-    /** Types a key into the command dialog of the options menu and presses OK. */
+    /** Types a key (none for null) into the command dialog of the options menu and presses OK. */
     private void command(String key) {
         shadowOf(m_Main).clickMenuItem(0);
         AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dlg.findViewById(R.id.wssdmUicInput_edit)).setText(key);
+        if (key != null)
+            ((EditText) dlg.findViewById(R.id.wssdmUicInput_edit)).setText(key);
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -146,8 +147,9 @@ public class XUIMainActivityTest {
         assertTrue(bReport);
         assertTrue(bRegister);
 
-        // an empty or unknown key does nothing
+        // an untyped, empty or unknown key does nothing
         int nBroadcasts = sent.size();
+        command(null);
         command("");
         command("resets");
         assertEquals(nToasts, ShadowToast.shownToastCount());
