@@ -218,8 +218,8 @@ public class XUINetProfileActivity extends TabActivity
 			spin.setSelection(nApnType);
 						
 			spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-		        // Position 2 is written back as "mms", so any other stored type becomes "mms" once
-		        // a selection is delivered.
+		        // Position 2 is written back as "mms", unless the stored type is already another
+		        // non-empty value that maps to position 2, which is then kept.
 		        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		        	String ApnType;
 		            
@@ -233,7 +233,11 @@ public class XUINetProfileActivity extends TabActivity
 					}
 					else
 					{
-						ApnType = "mms";	
+						String szCurType = XUIMainActivity.g_UiNetInfo.apntype;
+						if (!TextUtils.isEmpty(szCurType) && !"*".equals(szCurType) && !"default".equals(szCurType))
+							ApnType = szCurType;
+						else
+							ApnType = "mms";	
 					}
 
 					XUIMainActivity.g_UiNetInfo.apntype = ApnType;
