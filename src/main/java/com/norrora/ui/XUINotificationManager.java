@@ -238,7 +238,7 @@ public class XUINotificationManager implements XUIInterface
 		m_Builder.setWhen(System.currentTimeMillis());
 		m_Builder.setStyle(new Notification.BigTextStyle().bigText(text));  
 		// Removing the notification by hand sends this broadcast.
-		m_Builder.setDeleteIntent(PendingIntent.getBroadcast(m_Context, 0, new Intent("com.norrora.intent.action.DELETE_NOTI"), 0));
+		m_Builder.setDeleteIntent(PendingIntent.getBroadcast(m_Context, 0, new Intent("com.norrora.intent.action.DELETE_NOTI").setPackage(m_Context.getPackageName()), PendingIntent.FLAG_IMMUTABLE));
 
 		if(TextUtils.isEmpty(szTickerText) == false)
 			m_Builder.setTicker(szTickerText);
