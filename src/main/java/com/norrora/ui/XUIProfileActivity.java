@@ -372,6 +372,8 @@ public class XUIProfileActivity extends TabActivity implements XDMInterface{
 
 	protected void xuiProfileSave() {
 
+		if (m_LocalSyncDMInfo_t == null)
+			return;
 		for (int i = 0; i < 3; i++)
 		{
     		FileLog.DEBUG.I("Tab : " + String.valueOf(i));
