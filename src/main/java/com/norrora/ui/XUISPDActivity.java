@@ -54,12 +54,12 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
     private static final String LATEST_VERSION = "LatestVersion";
 
     //---- Class Instance
-    private static AlertDialog.Builder m_Builder = null;
+    private AlertDialog.Builder m_Builder = null;
     /**
-     * Being static, these hold the last command dialog and its builder, and with them this
-     * activity as context, until the next dialog replaces them.
+     * These hold the last command dialog and its builder, and with them this activity as
+     * context, until the next dialog replaces them.
      */
-    private static AlertDialog m_ConnectAlertDialog = null;
+    private AlertDialog m_ConnectAlertDialog = null;
 
     //---- variable
     private Context m_Context;
@@ -218,6 +218,7 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
             }
         });
 
+        m_szResponseText = "";
         // m_Context is set in onCreate, so this dialog can only be built after creation.
         m_Builder = new AlertDialog.Builder(m_Context);
         m_Builder.setTitle(R.string.WSS_STR_POLICY_UPDATE);
