@@ -77,7 +77,7 @@ public class XUISettingActivity extends PreferenceActivity {
 
     private void xuiCallUiDmNetProfile() {
         Intent i = new Intent(this, XUINetProfileActivity.class);
-        i.putExtra("profileIndex", (int) m_nSelectedProfileIndex);
+        i.putExtra("profileIndex", (int) XDB.XDMNvmClass.tProfileList.Profileindex);
         startActivity(i);
 
     }
@@ -139,6 +139,10 @@ public class XUISettingActivity extends PreferenceActivity {
     protected void onStart() {
         // The whole screen is rebuilt on each start so the titles reflect edits made in the
         // profile activities.
+        if (XDB.XDMNvmClass == null || XDB.XDMNvmClass.NVMDMInfo == null) {
+            super.onStart();
+            return;
+        }
         m_szItemProfile = XDB.XDMNvmClass.tProfileList.ProfileName;
         m_nSelectedProfileIndex = XDB.XDMNvmClass.tProfileList.Profileindex;
 
