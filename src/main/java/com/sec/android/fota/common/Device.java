@@ -234,6 +234,7 @@ public class Device {
             String eMMC = "";
 
             /* manufacturer ID selects which part of the memory name is used */
+            try {
             eMMC = cid.substring(0, 2);
             if (eMMC.equalsIgnoreCase("15"))
             {
@@ -250,6 +251,9 @@ public class Device {
             }
 
             UN = "c" + PNM + cid.substring(18, 30);
+            } catch (IndexOutOfBoundsException e) {
+                Log.printStackTrace(e);
+            }
             UN = UN.toUpperCase(Locale.getDefault());
             Log.DATA.H("Unique Number : " + UN + " from eMMC");
         } else {
@@ -283,7 +287,7 @@ public class Device {
             lang = SystemProperties.get("ro.product.locale.language", DEFAULT_LANGUAGE);
         }
 
-        return lang.toLowerCase(Locale.getDefault());
+        return lang.toLowerCase(Locale.ROOT);
     }
 
     public static String readCountryCode(Context cxt) {
@@ -301,7 +305,7 @@ public class Device {
             county = SystemProperties.get("ro.product.locale.region", "");
         }
 
-        return county.toLowerCase(Locale.getDefault());
+        return county.toLowerCase(Locale.ROOT);
     }
 
     public static String readLanguageCountryCode(Context cxt) {
