@@ -204,7 +204,7 @@ public class Utils {
             Log.DATA.W("ActivityManager is null");
         } else {
             List<ActivityManager.RunningTaskInfo> taskInfo = actMgr.getRunningTasks(1);
-            if(taskInfo == null) {
+            if(taskInfo == null || taskInfo.isEmpty()) {
                 Log.DATA.W("ActivityManager RunningTaskInfo is null");
             } else {
                 ComponentName componentInfo = taskInfo.get(0).topActivity;
@@ -254,7 +254,7 @@ public class Utils {
             Log.DATA.W("ActivityManager is null");
         } else {
             List<ActivityManager.RunningTaskInfo> taskInfo = actMgr.getRunningTasks(1);
-            if(taskInfo == null) {
+            if(taskInfo == null || taskInfo.isEmpty()) {
                 Log.DATA.W("ActivityManager RunningTaskInfo is null");
             } else {
                 ComponentName componentInfo = taskInfo.get(0).topActivity;
