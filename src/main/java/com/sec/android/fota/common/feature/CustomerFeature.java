@@ -44,7 +44,7 @@ public class CustomerFeature {
 		}
 		else {
 			// Lowercased so that "GB" and "gb" give the same code.
-			countryCode = countryCode.toLowerCase(Locale.getDefault());
+			countryCode = countryCode.toLowerCase(Locale.ROOT);
 		}
 		
 		return countryCode;
@@ -96,10 +96,10 @@ public class CustomerFeature {
 		}
 		else if (DefLang.length() > 2) {
 			StringTokenizer stok = new StringTokenizer(DefLang, "_");
-			language = stok.nextToken().toLowerCase(Locale.getDefault());
+			language = stok.nextToken().toLowerCase(Locale.ROOT);
 		}
 		else {
-			language = DefLang.toLowerCase(Locale.getDefault());
+			language = DefLang.toLowerCase(Locale.ROOT);
 		}
 		
 		return language;
@@ -190,7 +190,7 @@ public class CustomerFeature {
 								}
 								catch (IOException e) {
 									Log.DATA.printStackTrace(e);
-									continue;
+									break;
 								}
 							}
 							
