@@ -31,7 +31,10 @@ public class AASAUpdater {
 	private static final int AASA_UPDATE_FAIL_VERSION = 1;
 	private static final int AASA_UPDATE_FAIL_FILE = 2;
 
-    ServiceConnection mConnection = new ServiceConnection() {
+    ServiceConnection mConnection = newConnection();
+
+    private static ServiceConnection newConnection() {
+        return new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service)
         {
@@ -43,7 +46,8 @@ public class AASAUpdater {
         public void onServiceDisconnected(ComponentName className) {
             FileLog.DEBUG.I("AASA: onServiceDisconnected");
         }
-    };
+        };
+    }
 	/*
 	 * AASAUpdater construction
 	 */
