@@ -51,6 +51,7 @@ public class ReturnHolder<T> {
             // holds, possibly the initial one.
             terminated.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         return value;
     }
