@@ -109,10 +109,10 @@ public class GCM {
 	 * and delivered to the receiver on the main thread.
 	 */
 	public void sendResult(String pushid, String errorMsg) {
-		AsyncTask<String, Void, Void> GCMTask = new AsyncTask<String, Void, Void>() {
+		AsyncTask<String, Void, GCMResult> GCMTask = new AsyncTask<String, Void, GCMResult>() {
 
 			@Override
-			protected Void doInBackground(String... params) {
+			protected GCMResult doInBackground(String... params) {
 				boolean bSuccess = false;
 				String registrationId    = params[0];
 				String errMsg = params[1];
@@ -124,22 +124,23 @@ public class GCM {
 					bSuccess = true;
 				}//if
 
-				mGCMResult = new GCMResult(bSuccess);
-				if (mGCMResult.isSuccess()) {
-					mGCMResult.setPushID(registrationId);
+				GCMResult gcmResult = new GCMResult(bSuccess);
+				if (gcmResult.isSuccess()) {
+					gcmResult.setPushID(registrationId);
 				} else {
 					FileLog.DEBUG.D("GCM Push registration is Fail: " + errMsg);
-					mGCMResult.setErrorMsg(errMsg);
+					gcmResult.setErrorMsg(errMsg);
 					mRetryCount++;
 				}//if
 
-				return null;
+				return gcmResult;
 			}//doInBackground
 
 			@Override
-			protected void onPostExecute(Void result) {
+			protected void onPostExecute(GCMResult result) {
+				mGCMResult = result;
 				if(mResponseReceiver != null)
-					mResponseReceiver.onGCMResponse(mGCMResult);
+					mResponseReceiver.onGCMResponse(result);
 			}//onPostExecute
 		};//AsyncTask
 
