@@ -639,7 +639,7 @@ public class XDMApplication extends Application implements
                 Message msg = m_hShowToast.obtainMessage();
                 msg.what = nEvent;
                 msg.arg1 = duration;
-                msg.obj = (String)szText;
+                msg.obj = szText;
                 m_hShowToast.sendMessage(msg);
             }
             else

@@ -101,8 +101,8 @@ public class XDMDebug {
         for( sBlock=0; sBlock<iCnt; sBlock++ ) {
             // The mask keeps only the high nibble after the shift, because a negative byte
             // sign-extends. For 0xAB the two digits come from nibbles 0xA and 0xB.
-            aDump.append((char)XDMMem.xdmLibHexToChar((szBuf[sBlock+iSize]>>4) & 0x0F));
-            aDump.append((char) XDMMem.xdmLibHexToChar(szBuf[sBlock+iSize] & 0x0F));
+            aDump.append(XDMMem.xdmLibHexToChar((szBuf[sBlock+iSize]>>4) & 0x0F));
+            aDump.append(XDMMem.xdmLibHexToChar(szBuf[sBlock+iSize] & 0x0F));
             aDump.append(' ');
 
             // Only 0x20..0x7e print as-is. Bytes of 0x80 and above are negative in Java, fail this
@@ -110,7 +110,7 @@ public class XDMDebug {
             if(szBuf[sBlock+iSize]>=0x20 && szBuf[sBlock+iSize]<=0x7e) {
                 aAscDump.append((char)(szBuf[sBlock+iSize]));
             }else {
-                aAscDump.append((char)'.');
+                aAscDump.append('.');
             }
 
             // A row is flushed every 16 bytes and at the last byte. For 20 bytes that gives one

@@ -2077,7 +2077,7 @@ public class XDB extends XDBFactoryBootstrap implements Serializable, XUIInterfa
     public static Object xdbGetDMXNodeInfo(int nIndex) {
         Object ptAccXNodeInfo = null;
         try {
-            ptAccXNodeInfo = (Object) xdbRead(xdb_E2P_XDM_ACCXNODE_INFO(nIndex));
+            ptAccXNodeInfo = xdbRead(xdb_E2P_XDM_ACCXNODE_INFO(nIndex));
         } catch (Exception e) {
             FileLog.DEBUG.E(e.toString());
         }

@@ -854,7 +854,7 @@ public class XDBSqlQuery implements XDBSql {
                     profilelist.nNotiOpMode = cursor.getInt(9);
                     // The job ID is read with getLong so that a value outside the int range keeps
                     // all 64 bits.
-                    profilelist.nNotiJobId = (long)cursor.getLong(10);
+                    profilelist.nNotiJobId = cursor.getLong(10);
                     profilelist.nNotiReSyncMode = cursor.getInt(11);
                     // skipdevdiscovery was stored as 1 or 0, and any non-zero value becomes true.
                     if( (cursor.getInt(12)) != 0)
@@ -2124,7 +2124,7 @@ public class XDBSqlQuery implements XDBSql {
                 notiInfo.opMode = cursor.getInt(5);
                 // The job ID is read with getLong for the same reason as in the profile list
                 // fetch.
-                notiInfo.jobId = (long) cursor.getLong(6);
+                notiInfo.jobId = cursor.getLong(6);
             }
         }
         catch(Exception e)

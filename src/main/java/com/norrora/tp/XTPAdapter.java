@@ -2016,7 +2016,7 @@ public class XTPAdapter implements XDMInterface, XTPInterface, XEventInterface, 
                     if (size[j] < small_A) {
                         size[j] = (char) (size[j] + small_A - large_A);
                     }
-                    ChunkedLen = ChunkedLen + ((int) (size[j] - small_A) + 10) * p_num;
+                    ChunkedLen = ChunkedLen + ((size[j] - small_A) + 10) * p_num;
                 }
 
                 p_num = p_num * 16;

@@ -131,7 +131,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                         m_szUicMenuList = new String[pUicOption.uicMenuNumbers];
 
                         //Copy UIC Menu List for chocie Dialog Message
-                        for (int i=0; i<(int) pUicOption.uicMenuNumbers; i++) {
+                        for (int i=0; i<pUicOption.uicMenuNumbers; i++) {
                             m_szUicMenuList[i] = pUicOption.uicMenuList[i];
                             // TextUtils.isEmpty is also true for null, so missing entries become
                             // "" before they reach setText.
@@ -157,7 +157,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                         m_bDRMultiSelected = new boolean[pUicOption.uicMenuNumbers];
 
                         //Copy UIC Menu List for chocie Dialog Message
-                        for (int i=0; i<(int) pUicOption.uicMenuNumbers; i++) {
+                        for (int i=0; i<pUicOption.uicMenuNumbers; i++) {
                             m_szUicMenuList[i] = pUicOption.uicMenuList[i];
                             if (TextUtils.isEmpty(m_szUicMenuList[i])) {
                                 m_szUicMenuList[i] = "";

@@ -90,7 +90,7 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
         // already been added.
         addPreferencesFromResource(R.xml.xdmspdmain);
 
-        device_regi = (Preference) findPreference(DEVICE_REGISTERED);
+        device_regi = findPreference(DEVICE_REGISTERED);
         // Only a stored value of 1 shows "true"; any other value shows "false".
         device_regi.setSummary(XDBSpdAdp.xdbGetSpdDeviceRegister() == 1 ? "true" : "false");
         // Each row's listener returns true, so a tap is consumed and does nothing.
@@ -101,7 +101,7 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
             }
         });
 
-        seandroid_mode = (Preference) findPreference(SEANDROID_MODE);
+        seandroid_mode = findPreference(SEANDROID_MODE);
         seandroid_mode.setSummary(XSPDAdapter.xspdGetPolicyMode());
         seandroid_mode.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
             }
         });
 
-        enterprise_mode = (Preference) findPreference(ENTERPRISER_MODE);
+        enterprise_mode = findPreference(ENTERPRISER_MODE);
         enterprise_mode.setSummary(XSPDAdapter.xspdIsEnterprisePolicy() ? "activate" : "deactivate");
         enterprise_mode.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
         });
 
         // The system version is read only here, and refresh() leaves this row as it was.
-        system_version = (Preference) findPreference(SYSTEM_VERSION);
+        system_version = findPreference(SYSTEM_VERSION);
         system_version.setSummary(XSPDAdapter.xspdGetSystemPolicyVersion());
         system_version.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -129,7 +129,7 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
                 return true;
             }
         });
-        spota_version = (Preference) findPreference(SPOTA_VERSION);
+        spota_version = findPreference(SPOTA_VERSION);
         spota_version.setSummary(XSPDAdapter.xspdGetSPotaPolicyVersion());
         spota_version.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
             }
         });
 
-        latest_Version = (Preference) findPreference(LATEST_VERSION);
+        latest_Version = findPreference(LATEST_VERSION);
         latest_Version.setSummary(XSPDAdapter.xspdGetLatestPolicyVersion());
         latest_Version.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override

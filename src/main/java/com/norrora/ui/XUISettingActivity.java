@@ -70,14 +70,14 @@ public class XUISettingActivity extends PreferenceActivity {
 
     private void xuiCallUiDmProfile() {
         Intent i = new Intent(this, XUIProfileActivity.class);
-        i.putExtra("profileIndex", (int) m_nSelectedProfileIndex);
+        i.putExtra("profileIndex", m_nSelectedProfileIndex);
         startActivity(i);
 
     }
 
     private void xuiCallUiDmNetProfile() {
         Intent i = new Intent(this, XUINetProfileActivity.class);
-        i.putExtra("profileIndex", (int) XDB.XDMNvmClass.tProfileList.Profileindex);
+        i.putExtra("profileIndex", XDB.XDMNvmClass.tProfileList.Profileindex);
         startActivity(i);
 
     }

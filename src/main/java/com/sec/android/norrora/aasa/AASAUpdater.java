@@ -39,7 +39,7 @@ public class AASAUpdater {
         public void onServiceConnected(ComponentName name, IBinder service)
         {
             FileLog.DEBUG.I("AASA: onServiceConnected");
-            mAASA = IAASA.Stub.asInterface((IBinder) service);
+            mAASA = IAASA.Stub.asInterface(service);
         }
 
         @Override

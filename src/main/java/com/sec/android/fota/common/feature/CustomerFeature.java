@@ -136,7 +136,7 @@ public class CustomerFeature {
 		public String getString(String tag)
 		{
 			// Never null. A missing tag gives "", which callers treat as empty.
-			return (mCustomerList.get(tag) != null) ? (String) mCustomerList.get(tag) : "";
+			return (mCustomerList.get(tag) != null) ? mCustomerList.get(tag) : "";
 		}
 		
 		private void loadCustomerFile()
