@@ -362,8 +362,7 @@ public class XDMTelephonyAdapter
         try
         {
             Uri netInfoUri = APN_CONTENT_URI.buildUpon().appendPath(szParamIndex).build();
-            int ret = 0;
-            ret = context.getContentResolver().update(netInfoUri, values, null, null);
+            int ret = context.getContentResolver().update(netInfoUri, values, null, null);
             FileLog.DEBUG.I("update completed " + ret + " accounts");
 
             ret = context.getContentResolver().update(PREFERAPN_URI, values, null, null);

@@ -192,7 +192,6 @@ public class XPollingAgent implements XEventInterface, XPollingInterface, XCommo
 			mReportRange = Integer.valueOf(xmldata.reportrange);
 		}
 
-		new XDBPollingInfo();
 		XDBPollingInfo pollingInfo = XDBPollingAdp.xdbGetPollingInfo();
 		pollingInfo.m_szOrgVersionUrl = mOrgUrl;
 		pollingInfo.m_szVersionUrl = mUrl;
@@ -300,7 +299,6 @@ public class XPollingAgent implements XEventInterface, XPollingInterface, XCommo
 
 		try {
 			long currentTime = System.currentTimeMillis();
-			new XDBPollingInfo();
 			XDBPollingInfo pollingInfo = XDBPollingAdp.xdbGetPollingInfo();
 
 			if (currentTime < pollingInfo.m_nextreporttime) {
@@ -338,7 +336,6 @@ public class XPollingAgent implements XEventInterface, XPollingInterface, XCommo
 //------------------------------------------------------------------------------
 	private static boolean xpollingCheckTimer() {
 		boolean bRtn = false;
-		new XDBPollingInfo();
 		FileLog.DEBUG.I("");
 		XDBPollingInfo pollingInfo = XDBPollingAdp.xdbGetPollingInfo();
 		long savedpollingtime = 0;
@@ -416,7 +413,6 @@ public class XPollingAgent implements XEventInterface, XPollingInterface, XCommo
 			FileLog.DEBUG.printStackTrace(e);
 		} 
 		
-		new XDBPollingInfo();
 		XDBPollingInfo pollingInfo = XDBPollingAdp.xdbGetPollingInfo();
 		pollingInfo.m_nextpollingtime = defaultpollingTime;
 

@@ -264,7 +264,6 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                         XDBSpdAdp.xdbSetSpdPushRegId(spdRegID);
                         
                         // Set Flag for broadcast before Device registration
-                        XDBSpdAdp.class.getName();
                         XDMBroadcastReceiver.setStartDeviceRegister(false);
 
                         // Trigger Device registration

@@ -1476,7 +1476,6 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int nLength;
         byte[] byteBuffer = new byte[1024];
-        out = null;
         out = new StringBuffer();
 
         try

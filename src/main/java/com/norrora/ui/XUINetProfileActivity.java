@@ -427,9 +427,7 @@ public class XUINetProfileActivity extends TabActivity
 		else {
 
 			/** Local Network Profile List Init */
-			m_LocalNetworkProfileList_t = new XDBNetworkProfileList();	
-			// The fresh instance is replaced at once, so all later edits apply to
-			// XDB.NetProfileClass.
+			// All later edits apply to XDB.NetProfileClass itself.
 			m_LocalNetworkProfileList_t = XDB.NetProfileClass;
 
 			/** Current Tab Setting */

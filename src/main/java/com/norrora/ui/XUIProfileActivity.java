@@ -308,7 +308,6 @@ public class XUIProfileActivity extends TabActivity implements XDMInterface{
 
 		if(m_LocalSyncDMInfo_t == null)
 		{
-			m_LocalSyncDMInfo_t = new XDBProfileInfo[3];
             // xdbReadListInfo(2) must return at least three entries, because the tabs and both
             // save loops index 0 to 2. If it returns null, no tabs are drawn.
             m_LocalSyncDMInfo_t = (XDBProfileInfo[]) XDB.xdbReadListInfo(2);
