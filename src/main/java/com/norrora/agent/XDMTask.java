@@ -362,7 +362,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                     // Transport and network are closed before the retry check, so a retry always
                     // reconnects from scratch through event 10. Connect, send and receive failures
                     // all share this path.
-                    xdmAgentDmXXXFail();
+                    xdmAgentDmCloseConnection();
                     boolean bRc = m_DmAgent.xdmAgentTpCheckRetry();
                     if(bRc == true)
                     {
@@ -452,7 +452,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         FileLog.DEBUG.I("XEVENT_ABORT_HTTP_ERROR, not implement...");
 
                         XDMAgentHandler.xdmAgentClose();
-                        xdmAgentDmXXXFail();
+                        xdmAgentDmCloseConnection();
 
                         if(XDBAgentAdp.xdbGetDmAgentType() == 1)
                         {
@@ -465,7 +465,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         FileLog.DEBUG.I("XEVENT_ABORT_HTTP_ERROR : ELSE");
 
                         XDMAgentHandler.xdmAgentClose();
-                        xdmAgentDmXXXFail();
+                        xdmAgentDmCloseConnection();
                     }
 
                     if(XDBProfileAdp.xdbGetChangedProtocol() == true)
@@ -520,7 +520,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                     // The DM transport is closed before the session gets event 15. This path is
                     // the normal end of a session.
-                    xdmAgentDmXXXFail();
+                    xdmAgentDmCloseConnection();
                     m_DmAgent.m_AgentHandler.xdmAgentHdlrContinueSession(15, null);
 
                     if(XDBProfileAdp.xdbGetChangedProtocol() == true)
@@ -854,7 +854,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                     // Same as case 46/47, except that the retry first waits 3.5 s.
                     FileLog.DEBUG.I("XEVENT_DL_CONNECTFAIL");
 
-                    xdmAgentDlXXXFail();
+                    xdmAgentDlCloseConnection();
                     // bRc is the variable declared in case 11, reached through the shared switch
                     // scope. Case 46 reuses it the same way.
                     bRc = m_DlAgent.xfotaDlTpCheckRetry();
@@ -930,7 +930,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         FileLog.DEBUG.I("XEVENT_ABORT_HTTP_ERROR, not implement...");
 
                         XDMAgentHandler.xdmAgentClose();
-                        xdmAgentDlXXXFail();
+                        xdmAgentDlCloseConnection();
 
                         XDMAgent.xdmAgentSetSyncMode(0);
                         XFOTADlAgent.xfotaDlTpSetRetryCount(0);
@@ -958,7 +958,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                     FileLog.DEBUG.I("XEVENT_DL_FINISH");
 
                     // Unlike the failure paths, the retry-fail count is left unchanged here.
-                    xdmAgentDlXXXFail();
+                    xdmAgentDlCloseConnection();
                     XFOTADlAgent.xfotaDlTpSetRetryCount(0);
 
                     XDMAgent.xdmAgentSetSyncMode(0);
@@ -971,7 +971,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                 case 47:                                                                //#47
                     FileLog.DEBUG.I("XEVENT_DL_SENDFAIL/RECEIVEFAIL");
 
-                    xdmAgentDlXXXFail();
+                    xdmAgentDlCloseConnection();
                     bRc = m_DlAgent.xfotaDlTpCheckRetry();
                     if(bRc == true)
                     {
@@ -1054,9 +1054,9 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
      * Closes the DM transport at index 0, then its network. Also used on a normal finish. Does
      * nothing before event 0 has created the agent.
      */
-    public void xdmAgentDmXXXFail()
+    public void xdmAgentDmCloseConnection()
     {
-        FileLog.DEBUG.I("===xdmAgentDmXXXFail===");
+        FileLog.DEBUG.I("===xdmAgentDmCloseConnection===");
 
         if (m_DmAgent != null) {
             m_DmAgent.xdmAgentTpClose(0);
@@ -1067,9 +1067,9 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
     /**
      * Download counterpart, using index 1 and the same null guard.
      */
-    public void xdmAgentDlXXXFail()
+    public void xdmAgentDlCloseConnection()
     {
-        FileLog.DEBUG.I("===xdmAgentDlXXXFail===");
+        FileLog.DEBUG.I("===xdmAgentDlCloseConnection===");
 
         if (m_DlAgent != null) {
             m_DlAgent.xfotaDlTpClose(1);

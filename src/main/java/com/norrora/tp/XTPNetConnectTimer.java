@@ -83,10 +83,10 @@ public class XTPNetConnectTimer implements XTPInterface, XDMInterface
 
                 // App id 0 reports a DM failure; any other id reports a DL failure.
                 if (nAppId == 0) {
-                    XDMApplication.g_Task.xdmAgentDmXXXFail();
+                    XDMApplication.g_Task.xdmAgentDmCloseConnection();
                 }
                 else
-                    XDMApplication.g_Task.xdmAgentDlXXXFail();
+                    XDMApplication.g_Task.xdmAgentDlCloseConnection();
             }
             else
             {

@@ -81,10 +81,10 @@ public class XTPNetRecvTimer implements XTPInterface, XDMInterface
                 FileLog.DEBUG.I("===Receive Fail===");
 
                 if (nAppId == 0) {
-                    XDMApplication.g_Task.xdmAgentDmXXXFail();
+                    XDMApplication.g_Task.xdmAgentDmCloseConnection();
                 }
                 else
-                    XDMApplication.g_Task.xdmAgentDlXXXFail();
+                    XDMApplication.g_Task.xdmAgentDlCloseConnection();
             }
             else
             {

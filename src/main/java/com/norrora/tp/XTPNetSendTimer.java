@@ -79,10 +79,10 @@ public class XTPNetSendTimer implements XTPInterface, XDMInterface
                 FileLog.DEBUG.I("===Send Fail===");
 
                 if (nAppId == 0) {
-                    XDMApplication.g_Task.xdmAgentDmXXXFail();
+                    XDMApplication.g_Task.xdmAgentDmCloseConnection();
                 }
                 else
-                    XDMApplication.g_Task.xdmAgentDlXXXFail();
+                    XDMApplication.g_Task.xdmAgentDlCloseConnection();
             }
             else
             {
