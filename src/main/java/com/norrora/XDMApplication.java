@@ -143,7 +143,7 @@ public class XDMApplication extends Application implements
                 // a lock some other caller acquired earlier.
                 xdmWakeLockAcquire();
         
-                XDMMsg.xdmSendMessage(0, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_OS_INITIALIZED, null, null);
 
                 XUINotificationManager.xuiNotiInitialize(this);
 
@@ -346,7 +346,7 @@ public class XDMApplication extends Application implements
             g_bIsInitializing = true;
             FileLog.DEBUG.I("----------- XEVENT_DM_INIT WIFI ok");
             // send event to task. hello !! task. dm init please. 
-            XDMMsg.xdmSendMessage(1, null, null);
+            XDMMsg.xdmSendMessage(XEVENT_DM_INIT, null, null);
         }
         else
         {
@@ -392,7 +392,7 @@ public class XDMApplication extends Application implements
                 {
                     case 10: case 30: case 40:
                     case 200:
-                        XDMMsg.xdmSendMessage(40, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DL_CONNECT, null, null);
                         break;
                     default:
                         break;
@@ -403,7 +403,7 @@ public class XDMApplication extends Application implements
                 switch(nFumoStatus)
                 {
                     case 10:
-                        XDMMsg.xdmSendMessage(10, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DM_CONNECT, null, null);
                         break;
 
                     default:
@@ -415,7 +415,7 @@ public class XDMApplication extends Application implements
             {
                if(nSpdStatus == 4)
                {
-                   XDMMsg.xdmSendRCMessage(63, null, null);
+                   XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                }
             }
 

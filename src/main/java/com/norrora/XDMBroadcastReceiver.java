@@ -198,7 +198,7 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
             if(XDBSpdAdp.xdbGetSpdDeviceRegister() == 1 && !XSPDAdapter.xspdIsSuperKeyEnabled()) {
                 FileLog.DEBUG.E("but device registered. go device update");
 
-                XDMMsg.xdmSendRCMessage(61, null, null);
+                XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_UPDATE, null, null);
             }
             return false;
         }
@@ -255,7 +255,7 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
                         XDBNotiInfo NotiInfo = XDBNotiAdp.xdbNotiGetInfo();
                         NotiInfo.uiMode = 5;
 
-                        XDMMsg.xdmSendMessage(31, NotiInfo, null);
+                        XDMMsg.xdmSendMessage(XEVENT_NOTI_EXECUTE, NotiInfo, null);
                     }
                     else {
                         if (XUIAdapter.xuiAdpStartSession()) {
@@ -282,7 +282,7 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
                 }
                 else {
                     FileLog.DEBUG.I("Go SPD Device Registraion!!");
-                    XDMMsg.xdmSendRCMessage(60, 3, null);
+                    XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_CREATE, 3, null);
                 }
             }
         }
@@ -305,7 +305,7 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
                     return;
                 }
                 FileLog.DEBUG.I("Go SPD Device Registraion!!");
-                XDMMsg.xdmSendRCMessage(60, 1, null);
+                XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_CREATE, 1, null);
             }
         }
         else if(nResumeCase == 7){
@@ -314,7 +314,7 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
             if(XDBSpdAdp.xdbGetSpdDeviceRegister() != 1) {
                     FileLog.DEBUG.I("Go SPD Device Registraion!!");
 
-                XDMMsg.xdmSendRCMessage(60, 2, null);
+                XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_CREATE, 2, null);
             }
             else {
                 FileLog.DEBUG.I("REGISTER is already started.");
@@ -361,7 +361,7 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
                     FileLog.DEBUG.E("network is not ready");
                 }
                 else {
-                    XDMMsg.xdmSendRCMessage(61, null, null);
+                    XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_UPDATE, null, null);
                 }
             }
             else {

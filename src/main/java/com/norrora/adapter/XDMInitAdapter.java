@@ -83,7 +83,7 @@ public class XDMInitAdapter implements XDMInterface, XEventInterface, XDLInterfa
                 case 100:
                 case 80:
                     if(XDMBroadcastReceiver.xdmSPDFirstCheckOption() == true) {
-                        XDMMsg.xdmSendRCMessage(63, null, null);
+                        XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                     }
                     break;
                 case 200:
@@ -98,7 +98,7 @@ public class XDMInitAdapter implements XDMInterface, XEventInterface, XDLInterfa
                 case 20:
                 case 241:
                     if(XDMBroadcastReceiver.xdmSPDFirstCheckOption() == true) {
-                        XDMMsg.xdmSendRCMessage(63, null, null);
+                        XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                     }
                     break;
                 default:
@@ -108,7 +108,7 @@ public class XDMInitAdapter implements XDMInterface, XEventInterface, XDLInterfa
                             if (XDBFumoAdp.xdbGetFUMOInitiatedType() == 3) {
                                 XDBNotiInfo notiInfo = XDBNotiAdp.xdbNotiGetInfo();
                                 notiInfo.uiMode = 5;
-                                XDMMsg.xdmSendMessage(31, notiInfo, null);
+                                XDMMsg.xdmSendMessage(XEVENT_NOTI_EXECUTE, notiInfo, null);
                             } else if (XUIAdapter.xuiAdpStartSession() == true) {
                                 XDBProfileListAdp.xdbSetNotiJobId(0);
                                 XDMApplication.xdmShowToast(XDMApplication.xdmGetContext(), XDMApplication.xdmGetContext().getString(R.string.WSS_STR_CONNECTING_TO_SERVER), Toast.LENGTH_SHORT);

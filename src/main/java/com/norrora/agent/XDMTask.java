@@ -224,7 +224,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                     XDMAgent.xdmAgentTpSetRetryCount(0);
                     XDMAgent.xdmAgentSetSyncMode(0);
                     xdmAgentTaskInit();
-                    XDMMsg.xdmSendMessage(1, null, null);
+                    XDMMsg.xdmSendMessage(XEVENT_DM_INIT, null, null);
                     break;
 
                 case 1:                                                                 // #1
@@ -323,11 +323,11 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                             if(nRet != 0)
                             {
                                 FileLog.DEBUG.E("xdmAgentTpInit fail!!");
-                                XDMMsg.xdmSendMessage(11, null, null);
+                                XDMMsg.xdmSendMessage(XEVENT_DM_CONNECTFAIL, null, null);
                             }
                             else
                             {
-                                XDMMsg.xdmSendMessage(18, null, null);
+                                XDMMsg.xdmSendMessage(XEVENT_DM_TCPIP_OPEN, null, null);
                             }
                         }
                         else
@@ -341,7 +341,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                             }
                             else
                             {
-                                XDMMsg.xdmSendMessage(40, null, null);
+                                XDMMsg.xdmSendMessage(XEVENT_DL_CONNECT, null, null);
                             }
                         }
                     }
@@ -369,7 +369,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         // Waits 3.5 s on the task thread before reconnecting, and other events
                         // queue behind it.
                         Thread.sleep(3500);
-                        XDMMsg.xdmSendMessage(10, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DM_CONNECT, null, null);
                     }
                     else
                     {
@@ -393,7 +393,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                             XDBSpdAdp.xdbSetServiceType("AASA");
 
-                            XDMMsg.xdmSendMessage(10, null, null);
+                            XDMMsg.xdmSendMessage(XEVENT_DM_CONNECT, null, null);
                             break;
                         }
                         else if("SPD".compareTo(szServiceType) == 0)
@@ -486,7 +486,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                         XDBSpdAdp.xdbSetServiceType("AASA");
 
-                        XDMMsg.xdmSendMessage(10, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DM_CONNECT, null, null);
                         break;
                     }
                     else if("SPD".compareTo(szServiceType) == 0)
@@ -546,7 +546,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                             XDBSpdAdp.xdbSetServiceType("AASA");
 
-                            XDMMsg.xdmSendMessage(10, null, null);
+                            XDMMsg.xdmSendMessage(XEVENT_DM_CONNECT, null, null);
                             break;
                         }
                         else if("SPD".compareTo(szServiceType) == 0)
@@ -576,7 +576,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                 case 18:                                                                //#18
                     FileLog.DEBUG.I("XEVENT_DM_TCPIP_OPEN");
 
-                    XDMMsg.xdmSendMessage(12, null, null);
+                    XDMMsg.xdmSendMessage(XEVENT_DM_START, null, null);
                     break;
 
                 case 20:                                                                //#20
@@ -758,7 +758,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                                 // notiInfo travels as the message param; case 31 reads it back
                                 // from msgItem.param.param.
-                                XDMMsg.xdmSendMessage(31, notiInfo, null);
+                                XDMMsg.xdmSendMessage(XEVENT_NOTI_EXECUTE, notiInfo, null);
                             }
                             break;
                         }
@@ -825,7 +825,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                         if(nStatus == 10)
                         {
-                            XDMMsg.xdmSendMessage(45, null, null);
+                            XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
 
                             XDBFumoAdp.xdbSetFUMOStatus(241);
                             // The result code tells the failure paths apart: "401" here, "402"
@@ -833,19 +833,19 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                             // "404" after send or receive retries run out twice.
                             XDBFumoAdp.xdbSetFUMOResultCode("401");
 
-                            XDMMsg.xdmSendRCMessage(63, null, null);
+                            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                         }
                     }
                     else if(nRet != 0)
                     {
                         FileLog.DEBUG.E("xfotaDlTpInit fail!");
-                        XDMMsg.xdmSendMessage(41, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DL_CONNECTFAIL, null, null);
                     }
                     else
                     {
                         // Sync mode goes to 1 before the chain 48 (TCPIP_OPEN) then 42 (START).
                         XDMAgent.xdmAgentSetSyncMode(1);
-                        XDMMsg.xdmSendMessage(48, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DL_TCPIP_OPEN, null, null);
                     }
                     break;
                 }
@@ -861,7 +861,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                     if(bRc == true)
                     {
                         Thread.sleep(3500);
-                        XDMMsg.xdmSendMessage(40, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DL_CONNECT, null, null);
                     }
                     else
                     {
@@ -897,7 +897,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                                 FileLog.DEBUG.I("send generic alert for fail to download package");
                                 XDBFumoAdp.xdbSetFUMOStatus(241);
                                 XDBFumoAdp.xdbSetFUMOResultCode("402");
-                                XDMMsg.xdmSendRCMessage(63, null, null);
+                                XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                             }
                         }
                     }
@@ -949,7 +949,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                             XDBFumoAdp.xdbSetFUMOResultCode("403");
                             XDMEvent.XDMSetEvent(null, 123);
 
-                            XDMMsg.xdmSendRCMessage(63, null, null);
+                            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                         }
                     }
                     break;
@@ -976,7 +976,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                     if(bRc == true)
                     {
                         // No delay before reconnecting, unlike the connect failure path.
-                        XDMMsg.xdmSendMessage(40, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DL_CONNECT, null, null);
                     }
                     else
                     {
@@ -1008,7 +1008,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                                 FileLog.DEBUG.I("send generic alert for fail to download package");
                                 XDBFumoAdp.xdbSetFUMOStatus(241);
                                 XDBFumoAdp.xdbSetFUMOResultCode("404");
-                                XDMMsg.xdmSendRCMessage(63, null, null);
+                                XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                             }
                         }
                     }
@@ -1035,11 +1035,11 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                     if(ret == 0)
                     {
-                        XDMMsg.xdmSendMessage(42, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DL_START, null, null);
                     }
                     else
                     {
-                        XDMMsg.xdmSendMessage(41, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DL_CONNECTFAIL, null, null);
                     }
                     break;
 

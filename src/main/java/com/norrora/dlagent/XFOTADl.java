@@ -29,12 +29,12 @@ public class XFOTADl implements XEventInterface, XDLInterface, XSPDInterface {
         if(nRet != 0)
         {
             XDBFumoAdp.xdbSetFUMOStatus(20);
-            XDMMsg.xdmSendRCMessage(63, null, null);
+            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
         }
         else
         {
             // Only a result of 0 continues with message 40.
-            XDMMsg.xdmSendMessage(40, null, null);
+            XDMMsg.xdmSendMessage(XEVENT_DL_CONNECT, null, null);
         }
     }
 
@@ -68,7 +68,7 @@ public class XFOTADl implements XEventInterface, XDLInterface, XSPDInterface {
 
                 // Status and result code are stored before message 63 is sent. The policy is
                 // removed on both success and failure.
-                XDMMsg.xdmSendRCMessage(63, null, null);
+                XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                 XSPDAgent.xspdRemoveSPotaPolicy();
                 // Returns true whether or not the policy applied. The outcome is held only in the
                 // stored status and result code.
@@ -103,7 +103,7 @@ public class XFOTADl implements XEventInterface, XDLInterface, XSPDInterface {
                 XDBFumoAdp.xdbSetFUMOResultCode("600");
         }
 
-        XDMMsg.xdmSendRCMessage(63, null, null);
+        XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
         AASAAgent.AASARemoveAASAPolicy();
         // Always true, whatever the apply step returned.
         return true;

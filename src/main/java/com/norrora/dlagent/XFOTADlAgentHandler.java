@@ -76,7 +76,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
         if(nRc == -15)
         {
             XDMAbortMsgParam pAbortParam = XDMMsg.xdmCreateAbortMessage(242, false);
-            XDMMsg.xdmSendMessage(44, pAbortParam, null);
+            XDMMsg.xdmSendMessage(XEVENT_DL_ABORT, pAbortParam, null);
         }
         else if(nRc == -18)
         {
@@ -86,7 +86,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
             XDBFileAdapter.xdbAdpDeleteFile(nFUMOFileId);
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_IN_FAIL);
             XDBFumoAdp.xdbSetFUMOResultCode("501");
-            XDMMsg.xdmSendRCMessage(63, null, null);
+            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
         }
         else if(nRc == -19)
         {
@@ -94,7 +94,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
             XDBFileAdapter.xdbAdpDeleteFile(nFUMOFileId);
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_IN_FAIL);
             XDBFumoAdp.xdbSetFUMOResultCode("501");
-            XDMMsg.xdmSendRCMessage(63, null, null);
+            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
         }
         else if(nRc == -16)
         {
@@ -102,7 +102,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
             XDBFileAdapter.xdbAdpDeleteFile(nFUMOFileId);
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_IN_FAIL);
             XDBFumoAdp.xdbSetFUMOResultCode("507");
-            XDMMsg.xdmSendRCMessage(63, null, null);
+            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
 
         }
         else if(nRc != 0)
@@ -110,7 +110,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
             // Event 47 is not sent when the stored status already marks a failed download.
             if(XDBFumoAdp.xdbGetFUMOStatus() != XDL_STATE_DOWNLOAD_IN_FAIL)
             {
-                XDMMsg.xdmSendMessage(47, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_RECEIVEFAIL, null, null);
             }
             return;
         }
@@ -154,7 +154,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
         if(nStatus == 0)
         {
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_COMPLETE);
-            XDMMsg.xdmSendMessage(45, null, null);
+            XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
             XDMEvent.XDMSetEvent(null, 121);
         }
         else if(nStatus == 1)
@@ -179,7 +179,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
                 FileLog.DEBUG.E(e.toString());
 
                 XTPNetSendTimer.xtpEndTimer();
-                XDMMsg.xdmSendMessage(46, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_SENDFAIL, null, null);
 
                 return;
             }
@@ -214,11 +214,11 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
             else if(nRc == -12)
             {
                 FileLog.DEBUG.E("XTP_RET_CONNECTION_FAIL");
-                XDMMsg.xdmSendMessage(41, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_CONNECTFAIL, null, null);
             }
             else
             {
-                XDMMsg.xdmSendMessage(46, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_SENDFAIL, null, null);
             }
         }
         else
@@ -227,7 +227,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
 
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_IN_FAIL);
             XDBFumoAdp.xdbSetFUMOResultCode("507");
-            XDMMsg.xdmSendRCMessage(63, null, null);
+            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
         }
     }
 
@@ -311,7 +311,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
         if(nStatus == 0)
         {
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_COMPLETE);
-            XDMMsg.xdmSendMessage(45, null, null);
+            XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
             XDMEvent.XDMSetEvent(null, 121);
        }
         else if(nStatus == 1)
@@ -333,7 +333,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
                 FileLog.DEBUG.E(e.toString());
 
                 XTPNetSendTimer.xtpEndTimer();
-                XDMMsg.xdmSendMessage(46, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_SENDFAIL, null, null);
 
                 return;
             }
@@ -359,11 +359,11 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
             }
             else if(nRc == -12)
             {
-                XDMMsg.xdmSendMessage(41, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_CONNECTFAIL, null, null);
             }
             else
             {
-                XDMMsg.xdmSendMessage(46, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_SENDFAIL, null, null);
             }
             // The status becomes in-progress even when the request failed or could not be sent. A
             // later XEVENT_DL_CONTINUE is then dispatched to the progress handler rather than back
@@ -375,7 +375,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
             FileLog.DEBUG.E("XDL_STATE_DOWNLOAD_FAILED");
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_IN_FAIL);
             XDBFumoAdp.xdbSetFUMOResultCode("507");
-            XDMMsg.xdmSendRCMessage(63, null, null);
+            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
         }
     }
 
@@ -416,7 +416,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
         if(nStatus == 0)
         {
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_COMPLETE);
-            XDMMsg.xdmSendMessage(45, null, null);
+            XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
             XDMEvent.XDMSetEvent(null, 121);
         }
         else if(nStatus == 1)
@@ -441,7 +441,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
                 FileLog.DEBUG.E(e.toString());
 
                 XTPNetSendTimer.xtpEndTimer();
-                XDMMsg.xdmSendMessage(46, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_SENDFAIL, null, null);
 
                 return;
             }
@@ -482,11 +482,11 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
             }
             else if(nRc == -12)
             {
-                XDMMsg.xdmSendMessage(41, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_CONNECTFAIL, null, null);
             }
             else
             {
-                XDMMsg.xdmSendMessage(46, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DL_SENDFAIL, null, null);
             }
             // As in the start path, the status is forced to in-progress whatever nRc was, which
             // also moves a completed download back to in-progress.
@@ -497,7 +497,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
             FileLog.DEBUG.E("XDL_STATE_DOWNLOAD_FAILED");
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_IN_FAIL);
             XDBFumoAdp.xdbSetFUMOResultCode("507");
-            XDMMsg.xdmSendRCMessage(63, null, null);
+            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
         }
     }
 
@@ -529,11 +529,11 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
         if(nRc == -15)
         {
             XDMAbortMsgParam pAbortParam = XDMMsg.xdmCreateAbortMessage(242, false);
-            XDMMsg.xdmSendMessage(44, pAbortParam, null);
+            XDMMsg.xdmSendMessage(XEVENT_DL_ABORT, pAbortParam, null);
         }
         else if(nRc != 0)
         {
-            XDMMsg.xdmSendMessage(47, null, null);
+            XDMMsg.xdmSendMessage(XEVENT_DL_RECEIVEFAIL, null, null);
         }
         else
         {
@@ -552,14 +552,14 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
 
         if(nAgentStatus == XDL_STATE_DOWNLOAD_IN_FAIL)
         {
-            XDMMsg.xdmSendMessage(45, null, null);
+            XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
             XDBFumoAdp.xdbSetFUMOStatus(241);
-            XDMMsg.xdmSendRCMessage(63, null, null);
+            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
         }
         else
         {
             XDBFumoAdp.xdbSetFUMODownloadMode(true);
-            XDMMsg.xdmSendMessage(45, null, null);
+            XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
             XDMEvent.XDMSetEvent(null, 121);
         }
     }
@@ -596,7 +596,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
                                 FileLog.DEBUG.E(e.toString());
 
                                 XTPNetSendTimer.xtpEndTimer();
-                                XDMMsg.xdmSendMessage(46, null, null);
+                                XDMMsg.xdmSendMessage(XEVENT_DL_SENDFAIL, null, null);
 
                                 return;
                             }
@@ -620,11 +620,11 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
                             }
                             else if(nRc == -12)
                             {
-                                XDMMsg.xdmSendMessage(41, null, null);
+                                XDMMsg.xdmSendMessage(XEVENT_DL_CONNECTFAIL, null, null);
                             }
                             else
                             {
-                                XDMMsg.xdmSendMessage(46, null, null);
+                                XDMMsg.xdmSendMessage(XEVENT_DL_SENDFAIL, null, null);
                             }
                         }
                         break;
@@ -655,7 +655,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
                         // The package URL the server named needs no descriptor: the first GET ends
                         // here and the download goes on as at status 200 (DM connect), through the
                         // memory check (UI 120) to a new connection that writes the package file.
-                        XDMMsg.xdmSendMessage(45, null, null);
+                        XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
                         XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_DESCRIPTOR);
                         XDMEvent.XDMSetEvent(null, XUI_DL_DOWNLOAD_YES_NO);
                         break;

@@ -59,7 +59,7 @@ public class XNOTIAdapter implements XNOTIInterface, XEventInterface, XUIInterfa
 		pMsg.pushType = pData.type;
 		pMsg.pBody = pData.pushData;
 		pMsg.pBodySize = (pData.pushData == null) ? 0 : pData.pushData.length;
-		XDMMsg.xdmSendMessage(30, pMsg, null);
+		XDMMsg.xdmSendMessage(XEVENT_NOTI_RECEIVED, pMsg, null);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class XNOTIAdapter implements XNOTIInterface, XEventInterface, XUIInterfa
 		}
 
 		XDBNotiAdp.xdbNotiDeleteSessionId(pNotiInfo.m_szSessionId);
-		XDMMsg.xdmSendMessage(31, pNotiInfo, null);
+		XDMMsg.xdmSendMessage(XEVENT_NOTI_EXECUTE, pNotiInfo, null);
 	}
 
 	public static void xnotiPushAdpResumeNotiAction(int appId)

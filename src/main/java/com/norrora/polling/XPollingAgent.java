@@ -112,7 +112,7 @@ public class XPollingAgent implements XEventInterface, XPollingInterface, XCommo
 			} else {
 				if(XDMBroadcastReceiver.xdmSPDFirstCheckOption())
 				{
-					XDMMsg.xdmSendRCMessage(64, null, null);
+					XDMMsg.xdmSendRCMessage(XEVENT_RC_GET_VERSION, null, null);
 				}
 				bRtn = true;
 			}

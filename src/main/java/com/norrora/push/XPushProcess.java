@@ -267,7 +267,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                         XDMBroadcastReceiver.setStartDeviceRegister(false);
 
                         // Trigger Device registration
-                        XDMMsg.xdmSendRCMessage( 62, null, null );
+                        XDMMsg.xdmSendRCMessage( XEVENT_RC_PUSH_UPDATE, null, null );
 
                         // Success ends the failure run, so later failures get 3 retries again.
                         retryCount = 0;
@@ -340,7 +340,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                         XDMBroadcastReceiver.setStartDeviceRegister(false);
 
                         // Trigger Device registration
-                        XDMMsg.xdmSendRCMessage( 62, null, null );
+                        XDMMsg.xdmSendRCMessage( XEVENT_RC_PUSH_UPDATE, null, null );
 
                         // Success ends the failure run, so later failures get 3 retries again.
                         retryCount = 0;
@@ -449,7 +449,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                         XDMBroadcastReceiver.setStartDeviceRegister(false);
 
                         // Trigger Device registration
-                        XDMMsg.xdmSendRCMessage( 62, null, null );
+                        XDMMsg.xdmSendRCMessage( XEVENT_RC_PUSH_UPDATE, null, null );
                     }
                     else{
                         FileLog.DEBUG.H("spp error : " + mSPPResult.getError());
@@ -522,7 +522,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                         XDMBroadcastReceiver.setStartDeviceRegister(false);
 
                         // Trigger Device registration
-                        XDMMsg.xdmSendRCMessage( 62, null, null );
+                        XDMMsg.xdmSendRCMessage( XEVENT_RC_PUSH_UPDATE, null, null );
                         
                         retryCount = 0;
                     }

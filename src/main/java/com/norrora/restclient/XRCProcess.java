@@ -200,7 +200,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
                     if(XDBSpdAdp.xdbGetSpdPushRegId() != null && !TextUtils.isEmpty(XDBSpdAdp.xdbGetSpdPushRegId())
                       && XDBSpdAdp.xdbGetSpdDeviceUpdate() == 1)
                     {
-                        XDMMsg.xdmSendRCMessage(62, null, null);
+                        XDMMsg.xdmSendRCMessage(XEVENT_RC_PUSH_UPDATE, null, null);
                     }
                     else
                     {
@@ -729,19 +729,19 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
 
                     if(nState == 1)
                     {
-                        XDMMsg.xdmSendRCMessage(60, null, null);
+                        XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_CREATE, null, null);
                     }
                     else if(nState == 2)
                     {
-                        XDMMsg.xdmSendRCMessage(61, null, null);
+                        XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_UPDATE, null, null);
                     }
                     else if(nState == 3)
                     {
-                        XDMMsg.xdmSendRCMessage(62, null, null);
+                        XDMMsg.xdmSendRCMessage(XEVENT_RC_PUSH_UPDATE, null, null);
                     }
                     else if(nState == 4)
                     {
-                        XDMMsg.xdmSendRCMessage(63, null, null);
+                        XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                     }
                     else
                     {
@@ -1283,7 +1283,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
             {
                 XDBSpdAdp.xdbSetServiceType("AASA");
 
-                XDMMsg.xdmSendMessage(10, null, null);
+                XDMMsg.xdmSendMessage(XEVENT_DM_CONNECT, null, null);
                 return;
             }
             else if("SPD".compareTo(szServiceType) == 0) //Receive SPD

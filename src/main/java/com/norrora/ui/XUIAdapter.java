@@ -71,7 +71,7 @@ public class XUIAdapter implements XDMInterface, XEventInterface, XUIInterface
         if(XDBProfileListAdp.xdbGetNotiOpMode() == 1)
         {
             FileLog.DEBUG.E("SPD Noti opmode is CONFIG mode!!");
-            XDMMsg.xdmSendRCMessage(61, null, null);
+            XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_UPDATE, null, null);
         }
         else
         {
@@ -150,7 +150,7 @@ public class XUIAdapter implements XDMInterface, XEventInterface, XUIInterface
                 FileLog.DEBUG.E("SPD SERVICE Start!!");
                 XDMApplication.xdmGetContext().startService(new Intent(XDMApplication.xdmGetContext(), XDMService.class));
             }
-            XDMMsg.xdmSendMessage(10, null, null);
+            XDMMsg.xdmSendMessage(XEVENT_DM_CONNECT, null, null);
             return true;
         }
         return false;

@@ -277,7 +277,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
             // The result is copied into a fresh record before it is sent, because the original is
             // freed right after. The message always carries the copy.
             pUicResult = XDMUic.xdmUicCopyResult(XDMUic.xdmUicCreateResult(), uicResult);
-            XDMMsg.xdmSendMessage(21, pUicResult, null);
+            XDMMsg.xdmSendMessage(XEVENT_UIC_RESPONSE, pUicResult, null);
             XDMUic.xdmUicFreeResult(uicResult);
             m_UicResult = null;
         }
@@ -298,7 +298,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
             XDMUic.xdmUicFreeUicOption(pUicOption);
             m_UicResult = null;
 
-            XDMMsg.xdmSendMessage(21, pUicResult, null);
+            XDMMsg.xdmSendMessage(XEVENT_UIC_RESPONSE, pUicResult, null);
         }
     }
 
@@ -329,7 +329,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                 break;
         }
         pUicResult = XDMUic.xdmUicCopyResult(XDMUic.xdmUicCreateResult(), uicResult);
-        XDMMsg.xdmSendMessage(21, pUicResult, null);
+        XDMMsg.xdmSendMessage(XEVENT_UIC_RESPONSE, pUicResult, null);
         XDMUic.xdmUicFreeResult(uicResult);
         m_UicResult = null;
 
@@ -369,7 +369,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
 
         pUicResult = XDMUic.xdmUicCopyResult(XDMUic.xdmUicCreateResult(), uicResult);
 
-        XDMMsg.xdmSendMessage(21, pUicResult, null);
+        XDMMsg.xdmSendMessage(XEVENT_UIC_RESPONSE, pUicResult, null);
         XDMUic.xdmUicFreeResult(uicResult);
         XDMUic.xdmUicFreeUicOption(pUicOption);
         // The shared option and result are both cleared, so a later callback on this request finds
@@ -550,7 +550,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                                 if (XDBFumoAdp.xdbGetFUMOInitiatedType() == 3) {
                                     XDBNotiInfo notiInfo = XDBNotiAdp.xdbNotiGetInfo();
                                     notiInfo.uiMode = 5;
-                                    XDMMsg.xdmSendMessage(31, notiInfo, null);
+                                    XDMMsg.xdmSendMessage(XEVENT_NOTI_EXECUTE, notiInfo, null);
                                 } else {
                                     // When the session starts, the notification job id is reset, a
                                     // connecting toast is shown and the queued push notifications

@@ -135,7 +135,7 @@ public class XUIEulaActivity extends Activity implements XUIInterface, XEventInt
                     {
                         XDMApplication.xdmShowToast(XDMApplication.xdmGetContext(), XDMApplication.xdmGetContext().getString(R.string.WSS_STR_CONNECTING_TO_SERVER), Toast.LENGTH_SHORT);
                         FileLog.DEBUG.I("Go SPD Device Registraion!!");
-                        XDMMsg.xdmSendRCMessage(60, 3, null);
+                        XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_CREATE, 3, null);
                     }
                     else
                     {

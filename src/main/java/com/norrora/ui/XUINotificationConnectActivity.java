@@ -76,7 +76,7 @@ public class XUINotificationConnectActivity extends Activity implements XUIInter
 					{
 						XDBNotiInfo notiInfo = XDBNotiAdp.xdbNotiGetInfo();
 						notiInfo.uiMode = 5;
-						XDMMsg.xdmSendMessage(31, notiInfo, null);
+						XDMMsg.xdmSendMessage(XEVENT_NOTI_EXECUTE, notiInfo, null);
 					}
 					else
 					{

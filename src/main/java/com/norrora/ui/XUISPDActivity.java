@@ -339,16 +339,16 @@ public class XUISPDActivity extends PreferenceActivity implements XSPDInterface,
                     public void onClick(DialogInterface dialog, int item) {
                         switch(item) {
                             case 0:
-                                XDMMsg.xdmSendRCMessage(60, null, null);
+                                XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_CREATE, null, null);
                                 break;
                             case 1:
-                                XDMMsg.xdmSendRCMessage(61, null, null);
+                                XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_UPDATE, null, null);
                                 break;
                             case 2:
-                                XDMMsg.xdmSendRCMessage(63, null, null);
+                                XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                                 break;
                             case 3:
-                                XDMMsg.xdmSendRCMessage(64, null, null);
+                                XDMMsg.xdmSendRCMessage(XEVENT_RC_GET_VERSION, null, null);
                                 break;
                         }
                         dialog.cancel();
