@@ -116,7 +116,7 @@ public class XDMInitAdapter implements XDMInterface, XEventInterface, XDLInterfa
                             }
                         }
                     } else {
-                        XDMEvent.XDMSetEvent(null, 101);
+                        XDMEvent.XDMSetEvent(null, XUI_DM_IDLE_STATE);
                     }
                     break;
             }
@@ -152,6 +152,6 @@ public class XDMInitAdapter implements XDMInterface, XEventInterface, XDLInterfa
     		FileLog.DEBUG.I("WIFI_ONLY_MODEL, WIFI Disconnected");
     		XDMApplication.g_nResumeStatus = 2;
     	} else
-        XDMEvent.XDMSetEvent(null, 122);
+        XDMEvent.XDMSetEvent(null, XUI_DL_RESUME_DOWNLOAD);
 	}
 }

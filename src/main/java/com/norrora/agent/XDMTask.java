@@ -337,7 +337,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                             if(nFumoStatus == 200)
                             {
-                                XDMEvent.XDMSetEvent(null, 120);
+                                XDMEvent.XDMSetEvent(null, XUI_DL_DOWNLOAD_YES_NO);
                             }
                             else
                             {
@@ -350,7 +350,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         FileLog.DEBUG.I("XUI_DM_NOT_INIT");
                         // Connect was requested before DM init finished: only event 100 is raised,
                         // and nothing is queued.
-                        XDMEvent.XDMSetEvent(null, 100);
+                        XDMEvent.XDMSetEvent(null, XUI_DM_NOT_INIT);
                     }
                     break;
 
@@ -389,7 +389,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                         if("SPD+AASA".compareTo(szServiceType) == 0)
                         {
-                            XDMEvent.XDMSetEvent(szState, 103);
+                            XDMEvent.XDMSetEvent(szState, XUI_DM_CONNECT_FAIL);
 
                             XDBSpdAdp.xdbSetServiceType("AASA");
 
@@ -398,7 +398,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         }
                         else if("SPD".compareTo(szServiceType) == 0)
                         {
-                            XDMEvent.XDMSetEvent(szState, 103);
+                            XDMEvent.XDMSetEvent(szState, XUI_DM_CONNECT_FAIL);
                             XDBSpdAdp.xdbSetServiceType("");
                         }
                         else if("AASA".compareTo(szServiceType) == 0)
@@ -482,7 +482,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                     if("SPD+AASA".compareTo(szServiceType) == 0)
                     {
                         abortCode = pAbortParam.abortCode;
-                        XDMEvent.XDMSetEvent(szState, 106);
+                        XDMEvent.XDMSetEvent(szState, XUI_DM_SYNC_ERROR);
 
                         XDBSpdAdp.xdbSetServiceType("AASA");
 
@@ -492,7 +492,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                     else if("SPD".compareTo(szServiceType) == 0)
                     {
                         abortCode = pAbortParam.abortCode;
-                        XDMEvent.XDMSetEvent(szState, 106);
+                        XDMEvent.XDMSetEvent(szState, XUI_DM_SYNC_ERROR);
                         XDBSpdAdp.xdbSetServiceType("");
                     }
                     else if("AASA".compareTo(szServiceType) == 0)
@@ -542,7 +542,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                         if("SPD+AASA".compareTo(szServiceType) == 0)
                         {
-                            XDMEvent.XDMSetEvent(szState, 109);
+                            XDMEvent.XDMSetEvent(szState, XUI_DM_FINISH);
 
                             XDBSpdAdp.xdbSetServiceType("AASA");
 
@@ -551,7 +551,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         }
                         else if("SPD".compareTo(szServiceType) == 0)
                         {
-                            XDMEvent.XDMSetEvent(szState, 109);
+                            XDMEvent.XDMSetEvent(szState, XUI_DM_FINISH);
                             XDBSpdAdp.xdbSetServiceType("");
                         }
                         else if("AASA".compareTo(szServiceType) == 0)
@@ -868,7 +868,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         XDMAgent.xdmAgentSetSyncMode(0);
                         XFOTADlAgent.xfotaDlTpSetRetryCount(0);
 
-                        XDMEvent.XDMSetEvent(null, 123);
+                        XDMEvent.XDMSetEvent(null, XUI_DL_CONNECT_FAIL);
                         XDMApplication.g_nResumeStatus = 2;
 
                         // The alert needs two exhaustions in a row. With a count of 0, the count
@@ -940,14 +940,14 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         // stores 241 and "403" and sends message 63.
                         if(nfumostatus == 40)
                         {
-                            XDMEvent.XDMSetEvent(null, 121);
+                            XDMEvent.XDMSetEvent(null, XUI_DL_DOWNLOAD_IN_COMPLETE);
                         }
                         else
                         {
                             FileLog.DEBUG.I("send generic alert for fail to download package");
                             XDBFumoAdp.xdbSetFUMOStatus(241);
                             XDBFumoAdp.xdbSetFUMOResultCode("403");
-                            XDMEvent.XDMSetEvent(null, 123);
+                            XDMEvent.XDMSetEvent(null, XUI_DL_CONNECT_FAIL);
 
                             XDMMsg.xdmSendRCMessage(XEVENT_RC_DEVICE_REPORT, null, null);
                         }
@@ -983,7 +983,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                         XDMAgent.xdmAgentSetSyncMode(0);
                         XFOTADlAgent.xfotaDlTpSetRetryCount(0);
 
-                        XDMEvent.XDMSetEvent(null, 123);
+                        XDMEvent.XDMSetEvent(null, XUI_DL_CONNECT_FAIL);
                         XDMApplication.g_nResumeStatus = 2;
 
                         int nRetryFailCnt = XFOTADlAgent.xfotaDlTpGetRetryFailCount();

@@ -155,7 +155,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
         {
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_COMPLETE);
             XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
-            XDMEvent.XDMSetEvent(null, 121);
+            XDMEvent.XDMSetEvent(null, XUI_DL_DOWNLOAD_IN_COMPLETE);
         }
         else if(nStatus == 1)
         {
@@ -312,7 +312,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
         {
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_COMPLETE);
             XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
-            XDMEvent.XDMSetEvent(null, 121);
+            XDMEvent.XDMSetEvent(null, XUI_DL_DOWNLOAD_IN_COMPLETE);
        }
         else if(nStatus == 1)
         {
@@ -417,7 +417,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
         {
             XDBFumoAdp.xdbSetFUMOStatus(XDL_STATE_DOWNLOAD_COMPLETE);
             XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
-            XDMEvent.XDMSetEvent(null, 121);
+            XDMEvent.XDMSetEvent(null, XUI_DL_DOWNLOAD_IN_COMPLETE);
         }
         else if(nStatus == 1)
         {
@@ -560,7 +560,7 @@ public class XFOTADlAgentHandler extends XFOTADlAgent implements XDMDefInterface
         {
             XDBFumoAdp.xdbSetFUMODownloadMode(true);
             XDMMsg.xdmSendMessage(XEVENT_DL_FINISH, null, null);
-            XDMEvent.XDMSetEvent(null, 121);
+            XDMEvent.XDMSetEvent(null, XUI_DL_DOWNLOAD_IN_COMPLETE);
         }
     }
 

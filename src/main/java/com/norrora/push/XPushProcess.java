@@ -278,7 +278,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                             
                         // In case of SPP fail, Clear state
                         XDBSpdAdp.xdbSetSpdState(0);
-                        XDMEvent.XDMSetEvent( null, 105 );
+                        XDMEvent.XDMSetEvent( null, XUI_DM_ERROR );
 
                         // Retries only while registering and up to 3 times in a row. Failures 1 to
                         // 3 raise the count to 3 and each asks for a retry. The 4th failure resets
@@ -298,7 +298,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                     FileLog.DEBUG.E("result is Null");
                     
                     XDBSpdAdp.xdbSetSpdState(0);
-                    XDMEvent.XDMSetEvent( null, 105 );
+                    XDMEvent.XDMSetEvent( null, XUI_DM_ERROR );
                 }
                 // Clearing the receiver makes each one handle a single reply.
                 XPushProcess.getPush().setSPPReceiver(null);
@@ -351,7 +351,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                             
                         // In case of GCM fail, Clear state
                         XDBSpdAdp.xdbSetSpdState(0);
-                        XDMEvent.XDMSetEvent( null, 105 );
+                        XDMEvent.XDMSetEvent( null, XUI_DM_ERROR );
 
                         if (bRegMode && retryCount < 3) {
                             retryCount++;
@@ -366,7 +366,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                     FileLog.DEBUG.E("result is Null");
                     
                     XDBSpdAdp.xdbSetSpdState(0);
-                    XDMEvent.XDMSetEvent( null, 105 );
+                    XDMEvent.XDMSetEvent( null, XUI_DM_ERROR );
                 }
                 XPushProcess.getPush().setGCMReceiver(null);
             }  
@@ -459,14 +459,14 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                         // In case of SPP fail, Clear state
                         XDBSpdAdp.xdbSetSpdState(0);
                         // This path clears state but never schedules a retry.
-                        XDMEvent.XDMSetEvent( null, 105 );
+                        XDMEvent.XDMSetEvent( null, XUI_DM_ERROR );
                     }
                 }
                 else{
                     FileLog.DEBUG.E("result is Null");
                     
                     XDBSpdAdp.xdbSetSpdState(0);
-                    XDMEvent.XDMSetEvent( null, 105 );
+                    XDMEvent.XDMSetEvent( null, XUI_DM_ERROR );
                 }
             }
         };
@@ -532,7 +532,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                                 
                         // In case of GCM fail, Clear state
                         XDBSpdAdp.xdbSetSpdState(0);
-                        XDMEvent.XDMSetEvent( null, 105 );
+                        XDMEvent.XDMSetEvent( null, XUI_DM_ERROR );
 
                         // Same rule as the other paths: at most 3 consecutive retries, then the
                         // count resets.
@@ -549,7 +549,7 @@ public class XPushProcess implements Runnable, XPushInterface, XEventInterface, 
                     FileLog.DEBUG.E("result is Null");
                     
                     XDBSpdAdp.xdbSetSpdState(0);
-                    XDMEvent.XDMSetEvent( null, 105 );
+                    XDMEvent.XDMSetEvent( null, XUI_DM_ERROR );
                 }                
             }
         };

@@ -756,16 +756,16 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
                                     String szErrCode = XSPDXml.getResponseErrorCode();
                                     if("2011".compareTo(szErrCode) == 0)
                                     {
-                                        XDMEvent.XDMSetEvent("1", 109);
+                                        XDMEvent.XDMSetEvent("1", XUI_DM_FINISH);
                                     }
                                     else
                                     {
-                                        XDMEvent.XDMSetEvent("1", 103);
+                                        XDMEvent.XDMSetEvent("1", XUI_DM_CONNECT_FAIL);
                                     }
                                 }
                                 else
                                 {
-                                    XDMEvent.XDMSetEvent("1", 103);
+                                    XDMEvent.XDMSetEvent("1", XUI_DM_CONNECT_FAIL);
                                 }
                             }
                         }
@@ -787,16 +787,16 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
                                 String szErrCode = XSPDXml.getResponseErrorCode();
                                 if("2011".compareTo(szErrCode) == 0)
                                 {
-                                    XDMEvent.XDMSetEvent("1", 109);
+                                    XDMEvent.XDMSetEvent("1", XUI_DM_FINISH);
                                 }
                                 else
                                 {
-                                    XDMEvent.XDMSetEvent("1", 103);
+                                    XDMEvent.XDMSetEvent("1", XUI_DM_CONNECT_FAIL);
                                 }
                             }
                             else
                             {
-                                XDMEvent.XDMSetEvent("1", 103);
+                                XDMEvent.XDMSetEvent("1", XUI_DM_CONNECT_FAIL);
                             }
                         }
                     }
@@ -1143,7 +1143,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
             mThread = false;
             XDMBroadcastReceiver.setStartDeviceRegister(false);
 
-            XDMEvent.XDMSetEvent(szState, 103);
+            XDMEvent.XDMSetEvent(szState, XUI_DM_CONNECT_FAIL);
             XDMApplication.g_nResumeStatus = 3;
             FileLog.DEBUG.printStackTrace(e);
         }
@@ -1152,7 +1152,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
             mThread = false;
             XDMBroadcastReceiver.setStartDeviceRegister(false);
 
-            XDMEvent.XDMSetEvent(szState, 103);
+            XDMEvent.XDMSetEvent(szState, XUI_DM_CONNECT_FAIL);
             XDMApplication.g_nResumeStatus = 3;
             FileLog.DEBUG.printStackTrace(e);
         }
@@ -1161,7 +1161,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
             mThread = false;
             XDMBroadcastReceiver.setStartDeviceRegister(false);
 
-            XDMEvent.XDMSetEvent(szState, 103);
+            XDMEvent.XDMSetEvent(szState, XUI_DM_CONNECT_FAIL);
             XDMApplication.g_nResumeStatus = 3;
             FileLog.DEBUG.printStackTrace(e);
         }
@@ -1170,7 +1170,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
             mThread = false;
             XDMBroadcastReceiver.setStartDeviceRegister(false);
 
-            XDMEvent.XDMSetEvent(szState, 103);
+            XDMEvent.XDMSetEvent(szState, XUI_DM_CONNECT_FAIL);
             XDMApplication.g_nResumeStatus = 3;
             FileLog.DEBUG.printStackTrace(e);
         }

@@ -218,7 +218,7 @@ public class XUIAdapter implements XDMInterface, XEventInterface, XUIInterface
                     // indicator 8. Other types only log.
                     if (initType == 1)
                     {
-                        XDMEvent.XDMSetEvent(null, 107);
+                        XDMEvent.XDMSetEvent(null, XUI_DM_NETWORK_WARNING);
                     }
                     else if (initType == 2)
                     {
