@@ -330,7 +330,7 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
                     processEULAAgreement();
                 }
                 else if(XDB.xdbIsAlreadyAgree() == false) {
-                    XUINotificationManager.xuiSetIndicator(6);
+                    XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_ON);
                     XDBSpdAdp.xdbSetSpdEulaTime(-1L);
                 }
             }
@@ -372,8 +372,8 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
             FileLog.DEBUG.I("Start resumecase for EULATIME");
             XDMApplication.xdmStopAlarm(2);
             if(XDB.xdbIsAlreadyAgree() == false) {
-                XUINotificationManager.xuiSetIndicator(7);
-                XUINotificationManager.xuiSetIndicator(6);
+                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_OFF);
+                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_ON);
                 XDBSpdAdp.xdbSetSpdDeviceRegister(2);
                 XDMApplication.xdmStartAlarm(2, 0L);
             }
@@ -391,7 +391,7 @@ public class XDMBroadcastReceiver extends BroadcastReceiver implements XCommonIn
 
         checkSettingValue();
 
-        XUINotificationManager.xuiSetIndicator(7);
+        XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_OFF);
         sendRegisterIntent();
     }
 

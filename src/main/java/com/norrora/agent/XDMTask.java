@@ -704,7 +704,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                                     XDBNotiAdp.xdbNotiInsertInfo(notiInfo);
 
-                                    XUINotificationManager.xuiSetIndicator(8);
+                                    XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING);
                                     XDBFumoAdp.xdbSetFUMOInitiatedType(3);
 
                                     bNotiExecute = false;
@@ -715,7 +715,7 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
                                     XNOTIAdapter.xnotiPushAdpDeleteAllNotiQueue();
                                     XUIDialogActivity.xuiDlgRemove();
 
-                                    XUINotificationManager.xuiSetIndicator(9);
+                                    XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING_OFF);
                                     bNotiExecute = true;
                                 }
                             }
@@ -746,14 +746,14 @@ public class XDMTask implements Runnable, XDMInterface, XEventInterface, XTPInte
 
                                         XDBNotiAdp.xdbNotiInsertInfo(notiInfo);
 
-                                        XUINotificationManager.xuiSetIndicator(8);
+                                        XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING);
                                         XDBFumoAdp.xdbSetFUMOInitiatedType(3);
 
                                         XNOTIAdapter.xnotiPushDataHandling();
                                         break;
                                     }
 
-                                    XUINotificationManager.xuiSetIndicator(9);
+                                    XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING_OFF);
                                 }
 
                                 // notiInfo travels as the message param; case 31 reads it back

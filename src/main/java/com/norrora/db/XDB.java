@@ -1927,7 +1927,7 @@ public class XDB extends XDBFactoryBootstrap implements Serializable, XUIInterfa
         
         XDMAgent.xdmAgentTpSetRetryCount(0);
         
-        XUINotificationManager.xuiSetIndicator(0);
+        XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_OFF);
     }
 
     /**

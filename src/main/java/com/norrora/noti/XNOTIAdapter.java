@@ -129,7 +129,7 @@ public class XNOTIAdapter implements XNOTIInterface, XEventInterface, XUIInterfa
 
 	public static void clearNotification()
 	{
-		XUINotificationManager.xuiSetIndicator(0);
+		XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_OFF);
 	}
 
 	public static void clearNotificationQueue()

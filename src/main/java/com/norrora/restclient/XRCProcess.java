@@ -496,22 +496,22 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
                     {
                         if("200".equals(szResult))
                         {
-                            XUINotificationManager.xuiSetIndicator(5);
+                            XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_SUCCESS);
                         }
                         else if("401".equals(szResult)
                               ||"402".equals(szResult)
                               ||"403".equals(szResult)
                               ||"404".equals(szResult))
                         {
-                            XUINotificationManager.xuiSetIndicator(2);
+                            XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_CONNECT_FAIL);
                         }
                         else if("501".equals(szResult))
                         {
-                            XUINotificationManager.xuiSetIndicator(4);
+                            XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_MEMORY_FULL);
                         }
                         else
                         {
-                            XUINotificationManager.xuiSetIndicator(3);
+                            XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_ERROR);
                         }
                     }
                     else //AASA request, don't show noti bar.
@@ -593,7 +593,7 @@ public class XRCProcess implements XSPDInterface, XDMInterface, XTPInterface, XE
 
                         XDMBroadcastReceiver.setStartDeviceRegister(false);
 
-                        XUINotificationManager.xuiSetIndicator(7);
+                        XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_OFF);
 
                         // With arg1 0 or 2, the flow continues with push registration and returns
                         // at once. With 1 and 3 it hands off to the user-initiated flow, then

@@ -222,7 +222,7 @@ public class XUIAdapter implements XDMInterface, XEventInterface, XUIInterface
                     }
                     else if (initType == 2)
                     {
-                        XUINotificationManager.xuiSetIndicator(8);
+                        XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING);
                     }
                     else
                     {
@@ -234,7 +234,7 @@ public class XUIAdapter implements XDMInterface, XEventInterface, XUIInterface
                     // The job id and indicator 9 are set before the start attempt, and they remain
                     // even if the start fails.
                     XDBProfileListAdp.xdbSetNotiJobId(0);
-                    XUINotificationManager.xuiSetIndicator(9);
+                    XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING_OFF);
                     if(xuiAdpStartSession() == true)
                     {
                         // A mode that is already set is kept. The toast appears only for type 1

@@ -569,7 +569,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                                     }
                                 }
                                 // Indicator 9 is set on every way out of this dialog.
-                                XUINotificationManager.xuiSetIndicator(9);
+                                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING_OFF);
                                 removeDialog(107);
                                 finish();
                             }
@@ -579,14 +579,14 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                                 // Cancel and back share this path. Initiated type 1 is reset to 0.
                                 // Any other type sets the wait-Wi-Fi flag instead.
                                 XUIAdapter.xuiAdpSetUiMode(0);
-                                XUINotificationManager.xuiSetIndicator(9);
+                                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING_OFF);
                                 if (XDBFumoAdp.xdbGetFUMOInitiatedType() == 1) {
                                     XUIAdapter.xuiAdpSetUiMode(0);
                                     XDBFumoAdp.xdbSetFUMOInitiatedType(0);
                                 } else {
                                     XDB.xdbSetWaitWifiFlag(true);
                                 }
-                                XUINotificationManager.xuiSetIndicator(9);
+                                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING_OFF);
                                 removeDialog(107);
                                 finish();
                             }
@@ -596,14 +596,14 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                                 // Same handling as the Cancel button, so backing out is treated as
                                 // declining.
                                 XUIAdapter.xuiAdpSetUiMode(0);
-                                XUINotificationManager.xuiSetIndicator(9);
+                                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING_OFF);
                                 if (XDBFumoAdp.xdbGetFUMOInitiatedType() == 1) {
                                     XUIAdapter.xuiAdpSetUiMode(0);
                                     XDBFumoAdp.xdbSetFUMOInitiatedType(0);
                                 } else {
                                     XDB.xdbSetWaitWifiFlag(true);
                                 }
-                                XUINotificationManager.xuiSetIndicator(9);
+                                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING_OFF);
                                 removeDialog(107);
                                 finish();
                             }
@@ -1080,7 +1080,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                                         XDBSpdAdp.xdbSetSpdDeviceRegister(0);
                                         // Declining here also sets indicator 7, which the dialog
                                         // with id 135 does not do.
-                                        XUINotificationManager.xuiSetIndicator(7);
+                                        XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_OFF);
                                         removeDialog(136);
                                         finish();
                                     }
@@ -1089,7 +1089,7 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                             public void onCancel(DialogInterface dialog) {
                                 XDB.xdbSetAutoUpdateFlag(false);
                                 XDBSpdAdp.xdbSetSpdDeviceRegister(0);
-                                XUINotificationManager.xuiSetIndicator(7);
+                                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_OFF);
                                 removeDialog(136);
                                 finish();
                             }

@@ -92,7 +92,7 @@ public class XUIEulaActivity extends Activity implements XUIInterface, XEventInt
                 mEULAAccept = 1;
                 XDB.xdbSetAutoUpdateFlag(false);
                 XDBSpdAdp.xdbSetSpdDeviceRegister(0);
-                XUINotificationManager.xuiSetIndicator(7);
+                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_OFF);
 
                 if(mEULAType == 2)
                 {
@@ -113,7 +113,7 @@ public class XUIEulaActivity extends Activity implements XUIInterface, XEventInt
 
                 mEULAAccept = 1;
                 XDB.xdbSetSPDRegisterStatus(1);
-                XUINotificationManager.xuiSetIndicator(7);
+                XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_OFF);
 
                 XDMApplication.xdmStopAlarm(2);
                 XDB.xdbSetAutoUpdateFlag(true);
@@ -139,7 +139,7 @@ public class XUIEulaActivity extends Activity implements XUIInterface, XEventInt
                     }
                     else
                     {
-                        XUINotificationManager.xuiSetIndicator(2);
+                        XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_CONNECT_FAIL);
                     }
                 }
                 finish();
@@ -160,7 +160,7 @@ public class XUIEulaActivity extends Activity implements XUIInterface, XEventInt
         {
             XDB.xdbSetAutoUpdateFlag(false);
             XDBSpdAdp.xdbSetSpdDeviceRegister(0);
-            XUINotificationManager.xuiSetIndicator(7);
+            XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_EULA_OFF);
 
             if(mEULAType == 2)
             {

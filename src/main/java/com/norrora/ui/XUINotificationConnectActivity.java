@@ -94,7 +94,7 @@ public class XUINotificationConnectActivity extends Activity implements XUIInter
 					
 					// Clears the confirm-screen notification first; the indicator 0 below then
 					// cancels all three ids.
-					XUINotificationManager.xuiSetIndicator(9);
+					XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_NETWORK_WARNING_OFF);
 				}
 				break;
 
@@ -103,7 +103,7 @@ public class XUINotificationConnectActivity extends Activity implements XUIInter
 		}
 		
 		// Every path, including unknown ids, clears the notification bar before closing.
-		XUINotificationManager.xuiSetIndicator(0);
+		XUINotificationManager.xuiSetIndicator(XUI_INDICATOR_OFF);
 		finish();
 	}	
 }
