@@ -193,6 +193,9 @@ public class XPollingAgent implements XEventInterface, XPollingInterface, XCommo
 		}
 
 		XDBPollingInfo pollingInfo = XDBPollingAdp.xdbGetPollingInfo();
+		// Made before the record is filled in, because xpollingNextReportTime reads the record
+		// again into this same object.
+		long nextreporttime = (pollingInfo.m_nextreporttime == 0) ? xpollingNextReportTime() : 0;
 		pollingInfo.m_szOrgVersionUrl = mOrgUrl;
 		pollingInfo.m_szVersionUrl = mUrl;
 		pollingInfo.m_szFileName = mFilename;
@@ -210,7 +213,7 @@ public class XPollingAgent implements XEventInterface, XPollingInterface, XCommo
 		XDMApplication.xdmStartAlarm(0, pollingInfo.m_nextpollingtime);
 
 		if (pollingInfo.m_nextreporttime == 0) {
-			pollingInfo.m_nextreporttime = xpollingNextReportTime();
+			pollingInfo.m_nextreporttime = nextreporttime;
 			XDMApplication.xdmStartAlarm(1, pollingInfo.m_nextreporttime);
 		} else {
 			FileLog.DEBUG.I("Next StatusReport Time:" + XDMApplication.xdmDisplayAlarmTime(pollingInfo.m_nextreporttime));

@@ -145,9 +145,9 @@ public class PollingTest {
 
     @Test
     public void versionFileWithoutPollingSectionsIsSavedWithTheStoredPeriods() throws Exception {
-        // a status report is already pending
+        // the first response: no status report time stored yet
         XDBPollingInfo polling = XDBPollingAdp.xdbGetPollingInfo();
-        polling.m_nextreporttime = System.currentTimeMillis() + 3600000L;
+        polling.m_nextreporttime = 0;
         XDBPollingAdp.xdbSetPollingInfo(polling);
         int period = polling.nPeriod;
         versionFile = "<versionInfo><url>" + base + "/next/</url><orgUrl>" + base + "/org/</orgUrl><fileName>version.xml</fileName></versionInfo>";
@@ -159,6 +159,7 @@ public class PollingTest {
         assertEquals(base + "/next/", XDBPollingAdp.xdbGetPollingVersionUrl());
         assertEquals(period, XDBPollingAdp.xdbGetPollingPeriod());
         assertTrue(XDBPollingAdp.xdbGetPollingNextTime() > System.currentTimeMillis());
+        assertTrue(XDBPollingAdp.xdbGetPollingStatusReportTime() > System.currentTimeMillis());
     }
 
     /** the version file request: <pollingUrl><model>/<salesCode>/<fileName> */
