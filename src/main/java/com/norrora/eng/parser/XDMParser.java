@@ -428,12 +428,7 @@ public class XDMParser implements XDMWbxml
                     xdmParReadMbUint();
                     break;
                 case WBXML_OPAQUE:
-                    nToken = xdmParReadMbUint();
-                    if (nToken < 0 || nToken > m_nEnd - m_nIndex)
-                    {
-                        throw new IllegalStateException("opaque data longer than the message");
-                    }
-                    m_nIndex += nToken;
+                    m_nIndex += xdmParReadOpaqueLen();
                     break;
                 default:
                     if ((nToken & WBXML_TOKEN_WITH_CONTENT) != 0)
@@ -486,11 +481,7 @@ public class XDMParser implements XDMWbxml
                     break;
 
                 case WBXML_OPAQUE:
-                    nLen = xdmParReadMbUint();
-                    if (nLen < 0 || m_nIndex + nLen > m_nEnd)
-                    {
-                        throw new IllegalStateException("opaque data longer than the message");
-                    }
+                    nLen = xdmParReadOpaqueLen();
                     out.write(m_pBuffer, m_nIndex, nLen);
                     m_nIndex += nLen;
                     break;
@@ -532,6 +523,19 @@ public class XDMParser implements XDMWbxml
             nValue = (nValue << 7) | (nByte & 0x7F);
         } while ((nByte & 0x80) != 0);
         return nValue;
+    }
+
+    /**
+     * The length of an opaque block, which must fit in the rest of the message.
+     */
+    private int xdmParReadOpaqueLen()
+    {
+        int nLen = xdmParReadMbUint();
+        if (nLen < 0 || nLen > m_nEnd - m_nIndex)
+        {
+            throw new IllegalStateException("opaque data longer than the message");
+        }
+        return nLen;
     }
 
     /**
