@@ -379,13 +379,9 @@ public class XSPDAdapter implements XSPDInterface {
             hashMethods = new String[]{HASH_METHODS.MD5.name(), HASH_METHODS.NONE.name()};
         }
         for (String hash : hashMethods) {
-            if (hash == null) {
-                FileLog.DEBUG.E("Not support hashing method - " + hash);
-                return false;
-            }
             try {
                 HASH_METHODS.valueOf(hash.replace('-', '_'));
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 FileLog.DEBUG.E("Not support hashing method - " + hash);
                 return false;
             }
