@@ -168,15 +168,16 @@ public class XUIDialogActivity extends Activity implements XDMInterface, XEventI
                             break;
                         }
                         for (int i = 0; i < pUicResult.MultiSelected.length; i++) {
-                            final String DefaultSet = String.valueOf(i);
+                            final String DefaultSet = String.valueOf(i + 1);
                             // An empty or "0" default response drops the default-selection array,
-                            // so the multi-choice dialog starts with nothing checked.
+                            // so the multi-choice dialog starts with nothing checked. Otherwise it
+                            // lists 1-based entry numbers joined by '-', such as "2-10".
                             if ((pUicOption.defaultResponse.len == 0) || ("0".compareTo(pUicOption.defaultResponse.text) == 0)) {
                                 m_bDRMultiSelected = null;
                             } else {
-                                if (pUicOption.defaultResponse.text.contains(DefaultSet)) {
+                                if (("-" + pUicOption.defaultResponse.text + "-").contains("-" + DefaultSet + "-")) {
                                     if (m_bDRMultiSelected != null)
-                                        m_bDRMultiSelected[i - 1] = true;
+                                        m_bDRMultiSelected[i] = true;
                                 }
                             }
                         }

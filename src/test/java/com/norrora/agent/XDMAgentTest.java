@@ -331,6 +331,7 @@ public class XDMAgentTest
 	{
 		serverAndProfile(new XDMServerStub(null, null), -1, "", "");
 		stub.xdmStubAddPackage(XDMServerStub.xdmStubAlert(1104, "MINDT=0&MAXDT=0&DR=1-3", "Policies to apply", "A", "B", "C"));
+		stub.xdmStubAddPackage(XDMServerStub.xdmStubAlert(1104, "MINDT=0&MAXDT=0&DR=2-10", "More", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J"));
 
 		startDm();
 
@@ -342,9 +343,16 @@ public class XDMAgentTest
 		boxes.getChildAt(0).performClick(); // the user clears default 1
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		waitSessionEnd(2);
+		// entry numbers are matched whole: "2-10" checks 2 and 10, not 1
+		act = Robolectric.buildActivity(XUIDialogActivity.class, dialogIntent()).setup().get();
+		dlg = (AlertDialog) shadowOf(act).getDialogById(113);
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		waitSessionEnd(3);
 		XDMParserStatus answer = (XDMParserStatus) find(stub.xdmStubCommands(1), XDMParserStatus.class, "Alert");
 		assertEquals("3", XDMServerStub.xdmStubItemData(answer.itemlist));
+		answer = (XDMParserStatus) find(stub.xdmStubCommands(2), XDMParserStatus.class, "Alert");
+		assertEquals("2,10", XDMServerStub.xdmStubItemData(answer.itemlist));
 	}
 
 	@Test
