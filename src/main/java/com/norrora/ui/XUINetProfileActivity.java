@@ -30,7 +30,8 @@ import com.norrora.db.XDBSqlQuery;
 
 /**
  * Single-tab editor for the network profile. Every field edit is written at once into the shared
- * static profile object, and nothing reaches storage until a save path runs.
+ * static profile object, and nothing reaches storage until a save path runs. Revert and the
+ * dialog's Cancel read the stored settings back into that object.
  */
 public class XUINetProfileActivity extends TabActivity
 {
@@ -341,6 +342,7 @@ public class XUINetProfileActivity extends TabActivity
                     .setNegativeButton(R.string.WSS_STR_CANCEL, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton)
                         {
+							XDB.xdbReadListInfo(XDB.XDM_NET_PROFILE_LIST);
 							xuiCallUiDmProfile();                            
                         }
                     })
@@ -371,7 +373,8 @@ public class XUINetProfileActivity extends TabActivity
 
 			case 1:
 				{
-					/** Revert */
+					/** Revert: the stored settings are read back over the edits */
+					XDB.xdbReadListInfo(XDB.XDM_NET_PROFILE_LIST);
 					finish();
 				}
 				break;

@@ -202,5 +202,18 @@ public class XUIProfileScreensTest {
         again.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(0, XDBProfileAdp.xdbGetConRef().PX.nPortNbr);
         assertFalse(XDBProfileAdp.xdbGetConRef().bProxyUse);
+
+        // Revert, and Cancel in the edit dialog, drop the edits: the screen opens with the stored port
+        XUINetProfileActivity reverted = Robolectric.buildActivity(XUINetProfileActivity.class).setup().get();
+        type(reverted, R.id.NProfileEdit3, "9090");
+        reverted.onOptionsItemSelected(new RoboMenuItem(1)); // Revert
+        reverted = Robolectric.buildActivity(XUINetProfileActivity.class).setup().get();
+        assertEquals("0", text(reverted, R.id.NProfileEdit3));
+        type(reverted, R.id.NProfileEdit3, "9090");
+        reverted.onOptionsItemSelected(new RoboMenuItem(2)); // Edit Profile Info
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("0", text(Robolectric.buildActivity(XUINetProfileActivity.class).setup().get(), R.id.NProfileEdit3));
+        assertEquals(0, XDBProfileAdp.xdbGetConRef().PX.nPortNbr);
     }
 }
