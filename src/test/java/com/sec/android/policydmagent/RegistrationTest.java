@@ -25,7 +25,9 @@ import com.sec.android.policydmagent.registration.RegistrationIntentService;
 import com.sec.android.policydmagent.registration.state.State;
 import com.sec.android.policydmagent.registration.state.context.StateContext;
 import com.sec.android.policydmagent.registration.state.context.StateContextFactory;
+import com.sec.android.policyagent.network.restclient.ObjectRequest;
 import com.sec.android.policydmagent.restclient.sec.SPDHeader;
+import com.sec.android.policydmagent.restclient.sec.SPDRestClient;
 import com.sun.net.httpserver.HttpServer;
 import com.norrora.ui.UiTests;
 
@@ -150,6 +152,8 @@ public class RegistrationTest {
 
         server.stop(0);
         assertEquals(NetError.NETWORK_DISCONNECTED, request(new NetActionRegisterPush(app, "id1", null, "SPD")).getErrorState());
+        // no answer is no success for the client either
+        assertFalse(new SPDRestClient(app, "id", "dev").run(new ObjectRequest(System.getProperty(NetConnect.SPD_SERVER_URL_PROPERTY) + PUSH_PATH, null, ""), null).isSuccess());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);

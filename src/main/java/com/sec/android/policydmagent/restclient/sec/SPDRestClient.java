@@ -39,6 +39,8 @@ public class SPDRestClient extends RestClient {
                     response.setHttpResponse(objResponse);
                     FileLog.DEBUG.I("setNonce !!");
                     setNonce(objResponse);
+                } else {
+                    response.result = SPDResponse.Result.UNKNOWN;
                 }
             } catch (URISyntaxException e) {
                 FileLog.DEBUG.printStackTrace(e);
